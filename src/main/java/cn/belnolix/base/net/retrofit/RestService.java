@@ -1,0 +1,55 @@
+package cn.belnolix.base.net.retrofit;
+
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface RestService {
+
+    @FormUrlEncoded
+    @POST
+    Call<String> post(@Url String url, @FieldMap Map<String, Object> params);
+
+    @POST
+    Call<String> postRaw(@Url String url, @Body RequestBody body);
+
+    @GET
+    Call<String> get(@Url String url, @QueryMap Map<String, Object> params);
+
+    @GET
+    @Streaming
+    Call<ResponseBody> download(@Url String url, @QueryMap Map<String, Object> params);
+
+    @DELETE
+    Call<String> delete(@Url String url, @QueryMap Map<String, Object> params);
+
+    /**
+     * The params go in the query string, and only the file is a multipart part.
+     */
+    @Multipart
+    @POST
+    Call<String> upload(@Url String url, @QueryMap Map<String, Object> params, @Part MultipartBody.Part file);
+
+    @FormUrlEncoded
+    @PUT
+    Call<String> put(@Url String url, @FieldMap Map<String, Object> params);
+
+    @PUT
+    Call<String> putRaw(@Url String url, @Body RequestBody body);
+}
