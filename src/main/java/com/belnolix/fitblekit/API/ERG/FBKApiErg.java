@@ -71,7 +71,7 @@ public class FBKApiErg extends FBKApiBsaeMethod {
 
         @Override
         public void bleCommonResult(Object object, FBKManagerController managerController) {
-            commonCmdResult((Map<String, Object>) object, m_apiErgCallBack);
+            commonCmdResult((Map) object, m_apiErgCallBack);
         }
 
         @Override

@@ -122,7 +122,7 @@ public class FBKApiKTBBQ extends FBKApiBsaeMethod {
         public void bleCommonResult(Object object, FBKManagerController controller) {
             // Common results are expected as a string-keyed map; another type fails at the cast
             // inside commonCmdResult.
-            commonCmdResult((Map<String, Object>) object, m_apiKTBBQCallBack);
+            commonCmdResult((Map) object, m_apiKTBBQCallBack);
         }
 
         @Override

@@ -79,7 +79,7 @@ public class PYTRiderApi extends FBKApiBsaeMethod {
             // The cast is unchecked; a payload that is not a map fails with ClassCastException
             // here or later, inside the common handler.
             Map<String, Object> map = (Map<String, Object>) commonResultData;
-            commonCmdResult(map,m_thinkRiderApiCallBack);
+            commonCmdResult((Map) map,m_thinkRiderApiCallBack);
         }
 
         @Override
