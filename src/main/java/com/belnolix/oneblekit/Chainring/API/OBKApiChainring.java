@@ -9,7 +9,7 @@
  */
 package com.belnolix.oneblekit.Chainring.API;
 
-import sdk.internal.ble.manager.core.BleManager;
+import com.belnolix.oneblekit.core.internal.ble.manager.BleManager;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;

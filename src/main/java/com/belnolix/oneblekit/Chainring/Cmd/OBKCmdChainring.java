@@ -7,7 +7,7 @@
  */
 package com.belnolix.oneblekit.Chainring.Cmd;
 
-import sdk.internal.core.ble.device.DeviceUuidTable;
+import com.belnolix.oneblekit.sdk.core.ble.devices.OBKBleUuidUtil;
 
 import com.belnolix.oneblekit.Common.Devices.OBKBleCmdType;
 import com.belnolix.oneblekit.Common.Devices.OBKBleDeviceType;
@@ -27,7 +27,7 @@ public class OBKCmdChainring {
         // here goes to that same characteristic.
         ArrayList<byte[]> array = new ArrayList<byte[]>();
         array.add(cmdArray);
-        String sendUuid = (String)DeviceUuidTable.getUuid(OBKBleDeviceType.BleDeviceChainring, OBKDeviceUuidType.DeviceUuidWrite, OBKBleCmdType.BleCmdTypeGet);
+        String sendUuid = (String)OBKBleUuidUtil.getUuid(OBKBleDeviceType.BleDeviceChainring, OBKDeviceUuidType.DeviceUuidWrite, OBKBleCmdType.BleCmdTypeGet);
         OBKCmdValues cmdValues = new OBKCmdValues();
         cmdValues.setSidNumber(sidNumber);
         cmdValues.setCmdArray(array);

@@ -9,8 +9,8 @@
  */
 package com.belnolix.oneblekit.Chainring.Protocol;
 
-import sdk.internal.core.ble.protocol.CmdSender;
-import sdk.internal.core.ble.protocol.ProtocolBase;
+import com.belnolix.oneblekit.sdk.core.ble.protocol.CmdSender;
+import com.belnolix.oneblekit.sdk.core.ble.protocol.ProtocolBase;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;

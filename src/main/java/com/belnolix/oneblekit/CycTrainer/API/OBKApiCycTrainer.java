@@ -9,7 +9,7 @@
  */
 package com.belnolix.oneblekit.CycTrainer.API;
 
-import obk.internal.ble.manager.core.BleManager;
+import com.belnolix.oneblekit.core.internal.ble.manager.BleManager;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;

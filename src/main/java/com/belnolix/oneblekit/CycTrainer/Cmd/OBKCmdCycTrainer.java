@@ -5,7 +5,7 @@
  */
 package com.belnolix.oneblekit.CycTrainer.Cmd;
 
-import obk.sdk.core.ble.devices.OBKBleUuidUtil;
+import com.belnolix.oneblekit.sdk.core.ble.devices.OBKBleUuidUtil;
 
 import com.belnolix.oneblekit.Common.Devices.OBKBleCmdType;
 import com.belnolix.oneblekit.Common.Devices.OBKBleDeviceType;

@@ -3,13 +3,13 @@
  * receiveApiCmd picks a frame builder from the command ordinal and passes the frame to cmdSender,
  * which was built with cmdCallBack; that callback writes each frame through the shared protocol
  * callback. receiveBleData checks frames from one characteristic, dispatches on the command code
- * and reports results to the same callback with an OBKCycTrainerResultType ordinal, setting
- * cmdSender waiting on each recognised reply.
+ * and reports results to the same callback with an OBKCycTrainerResultType ordinal, acknowledging
+ * cmdSender on each recognised reply.
  */
 package com.belnolix.oneblekit.CycTrainer.Protocol;
 
-import obk.sdk.core.ble.protocol.OBKCmdSender;
-import obk.sdk.core.ble.protocol.OBKProtocolBase;
+import com.belnolix.oneblekit.sdk.core.ble.protocol.CmdSender;
+import com.belnolix.oneblekit.sdk.core.ble.protocol.ProtocolBase;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
@@ -23,18 +23,18 @@ import com.belnolix.oneblekit.CycTrainer.Cmd.OBKCycTrainerCmdType;
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 
-public class OBKProtocolCycTrainer extends OBKProtocolBase {
+public class OBKProtocolCycTrainer extends ProtocolBase {
     public OBKCmdCycTrainer cmd = new OBKCmdCycTrainer();
     /**
      * Field initializers run before the constructor body, so cmdCallBack already exists when the
-     * constructor hands it to the new OBKCmdSender.
+     * constructor hands it to the new CmdSender.
      */
     public OBKCmdSenderCallBack cmdCallBack = createSenderCallBack();
-    public OBKCmdSender cmdSender;
+    public CmdSender cmdSender;
 
     public OBKProtocolCycTrainer(OBKProtocolBaseCallBack callBack){
-        this.callBack = callBack;
-        cmdSender = new OBKCmdSender(cmdCallBack);
+        this.protocolCallBack = callBack;
+        cmdSender = new CmdSender(cmdCallBack);
     }
 
     /**
@@ -42,10 +42,10 @@ public class OBKProtocolCycTrainer extends OBKProtocolBase {
      * differ only by the flag given to writeCmdData.
      */
     public static OBKProtocolBaseCallBack getFileCallBack(OBKProtocolCycTrainer protocolCast) {
-        return protocolCast.callBack;
+        return protocolCast.protocolCallBack;
     }
     public static OBKProtocolBaseCallBack getBleCallBack(OBKProtocolCycTrainer protocolCast) {
-        return protocolCast.callBack;
+        return protocolCast.protocolCallBack;
     }
 
     @Override
@@ -129,8 +129,8 @@ public class OBKProtocolCycTrainer extends OBKProtocolBase {
                     int status = (data[3] & 0xff);
 
                     OBKCycTrainerResultType type = OBKCycTrainerResultType.OBKCycTrainerResultSetGearRatio;
-                    cmdSender.setWaiting(true);
-                    callBack.analyticalBleData(status, type.ordinal(), this);
+                    cmdSender.onCmdResponse(true);
+                    protocolCallBack.analyticalBleData(status, type.ordinal(), this);
 
                 }else if (cmd == 0x17){
                     if (data.length < 3){
@@ -147,15 +147,15 @@ public class OBKProtocolCycTrainer extends OBKProtocolBase {
                     info.currentGear = currentRatio;
 
                     OBKCycTrainerResultType type = OBKCycTrainerResultType.OBKCycTrainerResultGetGearRatio;
-                    cmdSender.setWaiting(true);
-                    callBack.analyticalBleData(info, type.ordinal(), this);
+                    cmdSender.onCmdResponse(true);
+                    protocolCallBack.analyticalBleData(info, type.ordinal(), this);
 
                 }else if (cmd == 0x18){
                     int status = (data[3] & 0xff);
 
                     OBKCycTrainerResultType type = OBKCycTrainerResultType.OBKCycTrainerResultSetPairing;
-                    cmdSender.setWaiting(true);
-                    callBack.analyticalBleData(status, type.ordinal(), this);
+                    cmdSender.onCmdResponse(true);
+                    protocolCallBack.analyticalBleData(status, type.ordinal(), this);
 
                 }else if (cmd == 0x19){
                     if (data.length < 10){
@@ -194,8 +194,8 @@ public class OBKProtocolCycTrainer extends OBKProtocolBase {
                     info.bleName = name;
 
                     OBKCycTrainerResultType type = OBKCycTrainerResultType.OBKCycTrainerResultGetPairing;
-                    cmdSender.setWaiting(true);
-                    callBack.analyticalBleData(info, type.ordinal(), this);
+                    cmdSender.onCmdResponse(true);
+                    protocolCallBack.analyticalBleData(info, type.ordinal(), this);
 
                 }
 
@@ -274,7 +274,7 @@ public class OBKProtocolCycTrainer extends OBKProtocolBase {
             return;
         }
 
-        cmdSender.send(values);
+        cmdSender.sendCmd(values);
 
     }
 }

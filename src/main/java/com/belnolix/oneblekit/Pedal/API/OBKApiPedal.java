@@ -9,7 +9,7 @@
  */
 package com.belnolix.oneblekit.Pedal.API;
 
-import blekit.internal.core.ble.manager.BleManager;
+import com.belnolix.oneblekit.core.internal.ble.manager.BleManager;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -66,7 +66,7 @@ public class OBKApiPedal extends OBKApiBase {
         m_apiPedalCallBack = apiPedalCallback;
         m_apiBaseCallBack = apiPedalCallback;
         m_bleManager = new BleManager(context, m_bleManagerCallBack);
-        m_bleManager.setDeviceType(OBKBleDeviceType.BleDeviceChainring);
+        m_bleManager.setDeviceType(OBKBleDeviceType.BleDevicePedal);
     }
 
     //添加命令到数组里
@@ -211,7 +211,7 @@ public class OBKApiPedal extends OBKApiBase {
         apiModel.modelCmdCallback = allCmdCallback;
         addCmdModel(apiModel);
         //fire
-        m_bleManager.cmdHandler.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdActivate.ordinal(), activateInfo);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdActivate.ordinal(), activateInfo);
     }
 
     //getActivateInfo
@@ -227,7 +227,7 @@ public class OBKApiPedal extends OBKApiBase {
         apiModel.modelCmdCallback = allCmdCallback;
         addCmdModel(apiModel);
         //fire
-        m_bleManager.cmdHandler.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdActivateInfo.ordinal(), null);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdActivateInfo.ordinal(), null);
     }
 
     //getDeviceInfo
@@ -242,7 +242,7 @@ public class OBKApiPedal extends OBKApiBase {
         apiModel.modelCmdCallback = allCmdCallback;
         addCmdModel(apiModel);
         //fire
-        m_bleManager.cmdHandler.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdDeviceInfo.ordinal(), null);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdDeviceInfo.ordinal(), null);
     }
 
     //powerSwitch
@@ -259,7 +259,7 @@ public class OBKApiPedal extends OBKApiBase {
         apiModel.modelCmdCallback = allCmdCallback;
         addCmdModel(apiModel);
         //fire
-        m_bleManager.cmdHandler.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdPowerSwitch.ordinal(), openFlag);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdPowerSwitch.ordinal(), openFlag);
     }
 
     //setCrankLength
@@ -276,7 +276,7 @@ public class OBKApiPedal extends OBKApiBase {
         apiModel.modelCmdCallback = allCmdCallback;
         addCmdModel(apiModel);
         //fire
-        m_bleManager.cmdHandler.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdSetCrankLength.ordinal(), Double.valueOf(crankLength * 10.0).intValue());
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdSetCrankLength.ordinal(), Double.valueOf(crankLength * 10.0).intValue());
     }
 
     //powerTuning
@@ -292,7 +292,7 @@ public class OBKApiPedal extends OBKApiBase {
         apiModel.modelCmdCallback = allCmdCallback;
         addCmdModel(apiModel);
         //fire
-        m_bleManager.cmdHandler.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdPowerTuning.ordinal(), powerScale);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdPowerTuning.ordinal(), powerScale);
     }
 
     //getPowerTuning
@@ -307,7 +307,7 @@ public class OBKApiPedal extends OBKApiBase {
         apiModel.modelCmdCallback = allCmdCallback;
         addCmdModel(apiModel);
         //fire
-        m_bleManager.cmdHandler.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdPowerTuningInfo.ordinal(), null);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdPowerTuningInfo.ordinal(), null);
     }
 
     //userCalDevice
@@ -324,7 +324,7 @@ public class OBKApiPedal extends OBKApiBase {
         apiModel.modelCmdCallback = allCmdCallback;
         addCmdModel(apiModel);
         //fire
-        m_bleManager.cmdHandler.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdPowerUserCal.ordinal(), null);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdPowerUserCal.ordinal(), null);
     }
 
     //powerAutoCalSwitch
@@ -339,7 +339,7 @@ public class OBKApiPedal extends OBKApiBase {
         apiModel.modelCmdCallback = allCmdCallback;
         addCmdModel(apiModel);
         //fire
-        m_bleManager.cmdHandler.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdAutoCalSwitch.ordinal(), openFlag);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdAutoCalSwitch.ordinal(), openFlag);
     }
 
     //getPowerAutoCalSwitch
@@ -354,7 +354,7 @@ public class OBKApiPedal extends OBKApiBase {
         apiModel.modelCmdCallback = allCmdCallback;
         addCmdModel(apiModel);
         //fire
-        m_bleManager.cmdHandler.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdAutoCalSwitchInfo.ordinal(), null);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdAutoCalSwitchInfo.ordinal(), null);
     }
 
     //enterShipMode
@@ -372,7 +372,7 @@ public class OBKApiPedal extends OBKApiBase {
         apiModel.modelCmdCallback = allCmdCallback;
         addCmdModel(apiModel);
         //fire
-        m_bleManager.cmdHandler.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdShipMode.ordinal(), null);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKPedalCmdType.OBKPedalCmdShipMode.ordinal(), null);
     }
 
     //startTimeOutTimer

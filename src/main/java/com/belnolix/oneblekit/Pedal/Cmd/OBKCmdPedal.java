@@ -9,7 +9,7 @@
  */
 package com.belnolix.oneblekit.Pedal.Cmd;
 
-import obk.sdk.core.ble.devices.BleUuidProvider;
+import com.belnolix.oneblekit.sdk.core.ble.devices.OBKBleUuidUtil;
 
 import com.belnolix.oneblekit.Chainring.Cmd.OBKActivateInfo;
 import com.belnolix.oneblekit.Common.Devices.OBKBleCmdType;
@@ -233,9 +233,9 @@ public class OBKCmdPedal {
     public OBKCmdValues getCmdValue(int sidNumber, byte[] cmdData) {
         ArrayList<byte[]> values = new ArrayList();
         values.add(cmdData);
-        // The UUID comes from BleUuidProvider for the pedal device type, the write UUID kind and
+        // The UUID comes from OBKBleUuidUtil for the pedal device type, the write UUID kind and
         // the Get command type.
-        String sendUuid = (String) BleUuidProvider.getUuid(OBKBleDeviceType.BleDevicePedal, OBKDeviceUuidType.DeviceUuidWrite, OBKBleCmdType.BleCmdTypeGet);
+        String sendUuid = (String) OBKBleUuidUtil.getUuid(OBKBleDeviceType.BleDevicePedal, OBKDeviceUuidType.DeviceUuidWrite, OBKBleCmdType.BleCmdTypeGet);
         OBKCmdValues cmdValues = new OBKCmdValues();
         cmdValues.setSidNumber(sidNumber);
         cmdValues.setCmdArray(values);

@@ -9,8 +9,8 @@
  */
 package com.belnolix.oneblekit.Pedal.Protocol;
 
-import obk.sdk.core.ble.protocol.CmdSender;
-import obk.sdk.core.ble.protocol.ProtocolBase;
+import com.belnolix.oneblekit.sdk.core.ble.protocol.CmdSender;
+import com.belnolix.oneblekit.sdk.core.ble.protocol.ProtocolBase;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
@@ -114,12 +114,12 @@ public class OBKProtocolPedal extends ProtocolBase {
         if (headID == 210 && cmdID == 2) {
             int value = datas[3] & 0xFF;
             resultType = OBKPedalResultType.OBKPedalResultShipMode;
-            this.cmdSender.receivedCmdResponse(true);
+            this.cmdSender.onCmdResponse(true);
             this.protocolCallBack.analyticalBleData(value, 0, this);
         } else if (headID == 233 && cmdID == 12) {
             int value = datas[3] & 0xFF;
             resultType = OBKPedalResultType.OBKPedalResultActivate;
-            this.cmdSender.receivedCmdResponse(true);
+            this.cmdSender.onCmdResponse(true);
             this.protocolCallBack.analyticalBleData(value, 1, this);
         }else if (headID == 233 && cmdID == 13) {
             // The timestamp occupies bytes 4 to 7, so at least 9 bytes are required.
@@ -145,7 +145,7 @@ public class OBKProtocolPedal extends ProtocolBase {
             activateInfo.activateTimestamp = activateTimestamp;
 
             resultType = OBKPedalResultType.OBKPedalResultActivateInfo;
-            this.cmdSender.receivedCmdResponse(true);
+            this.cmdSender.onCmdResponse(true);
             this.protocolCallBack.analyticalBleData(activateInfo, 2, this);
         }else if (headID == 233 && cmdID == 14) {
             // The fields below read indices up to 18, so at least 19 bytes are required.
@@ -203,12 +203,12 @@ public class OBKProtocolPedal extends ProtocolBase {
             info.hardVersion = hardVersion;
 
             resultType = OBKPedalResultType.OBKPedalResultDeviceInfo;
-            this.cmdSender.receivedCmdResponse(true);
+            this.cmdSender.onCmdResponse(true);
             this.protocolCallBack.analyticalBleData(info, 3, this);
         }else if (headID == 233 && cmdID == 15) {
             int value = datas[3] & 0xFF;
             resultType = OBKPedalResultType.OBKPedalResultPowerSwitch;
-            this.cmdSender.receivedCmdResponse(true);
+            this.cmdSender.onCmdResponse(true);
             this.protocolCallBack.analyticalBleData(value, 4, this);
         } else if (headID == 233 && cmdID == 16) {
             // This branch reads indices up to 11, so at least 12 bytes are required.
@@ -251,37 +251,37 @@ public class OBKProtocolPedal extends ProtocolBase {
             powerInfo.rightTE = rightTE;
 
             resultType = OBKPedalResultType.OBKPedalResultPowerInfo;
-            this.cmdSender.receivedCmdResponse(true);
+            this.cmdSender.onCmdResponse(true);
             this.protocolCallBack.analyticalBleData(powerInfo, 5, this);
         }else if (headID == 233 && cmdID == 17) {
             int status = datas[3] & 0xFF;
             resultType = OBKPedalResultType.OBKPedalResultSetCrankLength;
-            this.cmdSender.receivedCmdResponse(true);
+            this.cmdSender.onCmdResponse(true);
             this.protocolCallBack.analyticalBleData(status, 6, this);
         }else if (headID == 233 && cmdID == 18) {
             int status = datas[3] & 0xFF;
             resultType = OBKPedalResultType.OBKPedalResultPowerUserCal;
-            this.cmdSender.receivedCmdResponse(true);
+            this.cmdSender.onCmdResponse(true);
             this.protocolCallBack.analyticalBleData(status, 7, this);
         }else if (headID == 233 && cmdID == 19) {
             int status = datas[3] & 0xFF;
             resultType = OBKPedalResultType.OBKPedalResultPowerTuning;
-            this.cmdSender.receivedCmdResponse(true);
+            this.cmdSender.onCmdResponse(true);
             this.protocolCallBack.analyticalBleData(status, 8, this);
         }else if (headID == 233 && cmdID == 20) {
             int value = datas[3] & 0xFF;
             resultType = OBKPedalResultType.OBKPedalResultPowerTuningInfo;
-            this.cmdSender.receivedCmdResponse(true);
+            this.cmdSender.onCmdResponse(true);
             this.protocolCallBack.analyticalBleData(value, 9, this);
         } else if (headID == 233 && cmdID == 21) {
             int value = datas[3] & 0xFF;
             resultType = OBKPedalResultType.OBKPedalResultAutoCalSwitch;
-            this.cmdSender.receivedCmdResponse(true);
+            this.cmdSender.onCmdResponse(true);
             this.protocolCallBack.analyticalBleData(value, 10, this);
         } else if (headID == 233 && cmdID == 22) {
             int value = datas[3] & 0xFF;
             resultType = OBKPedalResultType.OBKPedalResultAutoCalSwitchInfo;
-            this.cmdSender.receivedCmdResponse(true);
+            this.cmdSender.onCmdResponse(true);
             this.protocolCallBack.analyticalBleData(value, 11, this);
         }
     }

@@ -9,7 +9,7 @@
  */
 package com.belnolix.oneblekit.Remote.API;
 
-import blekit.core.internal.ble.manager.BleManager;
+import com.belnolix.oneblekit.core.internal.ble.manager.BleManager;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -285,7 +285,7 @@ public class OBKApiRemote extends OBKApiBase {
         obkApiModel.modelCmdCallback    = modelCmdCallback;
 
         addCmdModel(obkApiModel);
-        m_bleManager.cmdSender.receiveApiCmd(OBKRemoteCmdType.OBKRemodeCmdGetPairing.ordinal(), null);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKRemoteCmdType.OBKRemodeCmdGetPairing.ordinal(), null);
     }
 
     public void setPairing(long setPairingNumber,
@@ -303,7 +303,7 @@ public class OBKApiRemote extends OBKApiBase {
         addCmdModel(obkApiModel);
 
         // The pairing number travels as a boxed Long payload.
-        m_bleManager.cmdSender.receiveApiCmd(OBKRemoteCmdType.OBKRemodeCmdSetPairing.ordinal(), setPairingNumber);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKRemoteCmdType.OBKRemodeCmdSetPairing.ordinal(), setPairingNumber);
     }
 
     public void activateDevice(OBKActivateInfo activateInfo,
@@ -320,7 +320,7 @@ public class OBKApiRemote extends OBKApiBase {
 
         addCmdModel(obkApiModel);
         // The activation info object is passed through unchanged as the payload.
-        m_bleManager.cmdSender.receiveApiCmd(OBKRemoteCmdType.OBKRemodeCmdSetActivate.ordinal(), activateInfo);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKRemoteCmdType.OBKRemodeCmdSetActivate.ordinal(), activateInfo);
     }
 
     public void getActivateInfo(
@@ -336,6 +336,6 @@ public class OBKApiRemote extends OBKApiBase {
         obkApiModel.modelCmdCallback    = modelCmdCallback;
 
         addCmdModel(obkApiModel);
-        m_bleManager.cmdSender.receiveApiCmd(OBKRemoteCmdType.OBKRemodeCmdGetActivate.ordinal(), null);
+        m_bleManager.cmdReceiver.receiveApiCmd(OBKRemoteCmdType.OBKRemodeCmdGetActivate.ordinal(), null);
     }
 }

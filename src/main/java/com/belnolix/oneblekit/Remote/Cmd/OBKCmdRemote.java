@@ -7,7 +7,7 @@
  */
 package com.belnolix.oneblekit.Remote.Cmd;
 
-import blekit.core.internal.ble.protocol.BleUuids;
+import com.belnolix.oneblekit.sdk.core.ble.devices.OBKBleUuidUtil;
 
 import com.belnolix.oneblekit.Chainring.Cmd.OBKActivateInfo;
 import com.belnolix.oneblekit.Common.Devices.OBKBleCmdType;
@@ -136,7 +136,7 @@ public class OBKCmdRemote {
 
         // Every command built here uses the write UUID looked up for the remote device with the
         // get command type.
-        String sendUuid                 = (String) BleUuids.getUuid(OBKBleDeviceType.BleDeviceRemode, OBKDeviceUuidType.DeviceUuidWrite, OBKBleCmdType.BleCmdTypeGet);
+        String sendUuid                 = (String) OBKBleUuidUtil.getUuid(OBKBleDeviceType.BleDeviceRemode, OBKDeviceUuidType.DeviceUuidWrite, OBKBleCmdType.BleCmdTypeGet);
 
         OBKCmdValues cmdValues          = new OBKCmdValues();
         cmdValues.setSidNumber(sidNumber);

@@ -1,15 +1,15 @@
 /*
  * Drives a remote-type BLE device in both directions. App requests arrive at receiveApiCmd as
  * numeric ids, OBKCmdRemote turns them into command frames, and a CmdSender queues them and writes
- * them out through the sender callback and baseCallBack. Replies reach receiveBleData, which
+ * them out through the sender callback and protocolCallBack. Replies reach receiveBleData, which
  * checks a trailing checksum and picks the reply kind from the third byte. It then reports the
  * result to the sender and passes the decoded value, with an OBKRemoteResultType ordinal, to
- * baseCallBack.
+ * protocolCallBack.
  */
 package com.belnolix.oneblekit.Remote.Protocol;
 
-import obk.internal.core.ble.protocol.CmdSender;
-import obk.internal.core.ble.protocol.ProtocolBase;
+import com.belnolix.oneblekit.sdk.core.ble.protocol.CmdSender;
+import com.belnolix.oneblekit.sdk.core.ble.protocol.ProtocolBase;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
@@ -44,10 +44,10 @@ public class OBKProtocolRemote extends ProtocolBase {
     public OBKProtocolRemote(OBKProtocolBaseCallBack callBack) {
         cmdRemote = new OBKCmdRemote();
         // The callback must exist before CmdSender is built, because the sender is constructed
-        // with it. The callback reads baseCallBack only when it fires, so assigning baseCallBack
+        // with it. The callback reads protocolCallBack only when it fires, so assigning protocolCallBack
         // on the next line is still in time.
         senderCallBack = createSenderCallBack();
-        baseCallBack = callBack;
+        protocolCallBack = callBack;
         sender = new CmdSender(senderCallBack);
     }
 
@@ -66,11 +66,11 @@ public class OBKProtocolRemote extends ProtocolBase {
                 if(cmdValues != null && cmdValues.getCmdArray() != null) {
                     for(int i=0;i<cmdValues.getCmdArray().size();i++) {
                         if(cmdValues.isFile()) {
-                            baseCallBack.writeCmdData((byte[]) cmdValues.getCmdArray().get(i),cmdValues.getSendUuid(),
+                            protocolCallBack.writeCmdData((byte[]) cmdValues.getCmdArray().get(i),cmdValues.getSendUuid(),
                                     false,cmdValues.getTime(),OBKProtocolRemote.this);
                         }
                         else {
-                            baseCallBack.writeCmdData((byte[]) cmdValues.getCmdArray().get(i),cmdValues.getSendUuid(),
+                            protocolCallBack.writeCmdData((byte[]) cmdValues.getCmdArray().get(i),cmdValues.getSendUuid(),
                                     false,cmdValues.getTime(),OBKProtocolRemote.this);
                         }
                     }
@@ -116,7 +116,7 @@ public class OBKProtocolRemote extends ProtocolBase {
         else {
             return;
         }
-        sender.send(cmds);
+        sender.sendCmd(cmds);
     }
 
 
@@ -150,13 +150,13 @@ public class OBKProtocolRemote extends ProtocolBase {
             h2d = data[1] & 0xFF;
             h3d = data[2] & 0xFF;
             // Byte 0 must be F3, and byte 2 values 1, 2, 4 and 5 map to the four result kinds. Any
-            // other kind is ignored without calling receiveResult.
+            // other kind is ignored without calling onCmdResponse.
             if(h1d == 0xF3 && h3d == 1)
             {
                 int pairingStatus = data[3] & 0xFF;
                 OBKRemoteResultType resultType = OBKRemoteResultType.OBKRemodeResultSetPairing;
-                sender.receiveResult(true);
-                baseCallBack.analyticalBleData(pairingStatus,resultType.ordinal(),this);
+                sender.onCmdResponse(true);
+                protocolCallBack.analyticalBleData(pairingStatus,resultType.ordinal(),this);
             }
             else if(h1d == 0xF3 && h3d == 2)
             {
@@ -167,14 +167,14 @@ public class OBKProtocolRemote extends ProtocolBase {
                 long time = ((long)(data[3] & 0xFF)<<24) + ((data[4] & 0xFF)<<16)
                         + ((data[5] & 0xFF)<<8) + (data[6] & 0xFF);
                 OBKRemoteResultType resultType = OBKRemoteResultType.OBKRemodeResultGetPairing;
-                sender.receiveResult(true);
-                baseCallBack.analyticalBleData(time,resultType.ordinal(),this);
+                sender.onCmdResponse(true);
+                protocolCallBack.analyticalBleData(time,resultType.ordinal(),this);
             }
             else if(h1d == 0xF3 && h3d == 4) {
                 int status = data[3] & 0xFF;
                 OBKRemoteResultType resultType = OBKRemoteResultType.OBKRemodeResultSetActivate;
-                sender.receiveResult(true);
-                baseCallBack.analyticalBleData(status,resultType.ordinal(),this);
+                sender.onCmdResponse(true);
+                protocolCallBack.analyticalBleData(status,resultType.ordinal(),this);
             }
             else if(h1d == 0xF3 && h3d == 5) {
                 // Status is in byte 3, a big-endian timestamp in bytes 4 to 7 and the checksum in
@@ -187,8 +187,8 @@ public class OBKProtocolRemote extends ProtocolBase {
                 activateInfo.activateStatus = activateStatus;
                 activateInfo.activateTimestamp = activateTimestamp;
                 OBKRemoteResultType resultType = OBKRemoteResultType.OBKRemodeResultGetActivate;
-                sender.receiveResult(true);
-                baseCallBack.analyticalBleData(activateInfo,resultType.ordinal(),this);
+                sender.onCmdResponse(true);
+                protocolCallBack.analyticalBleData(activateInfo,resultType.ordinal(),this);
             }
         }
     }
