@@ -52,7 +52,7 @@ public class NewMainActivity extends BaseActivity {
 			startActivityForResult(intent, 999);
 		});
 		binding.btnCtrl.setOnClickListener(view -> {
-			startActivity(new Intent(this, ControlActivity.class));
+			startActivity(new Intent(this, ControlSetActivity.class));
 		});
 
 		binding.tvVersion.setText("V2.1.24");

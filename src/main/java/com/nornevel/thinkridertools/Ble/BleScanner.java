@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.nornevel.thinkridertools.Ble.BleCallBack.BleScanCallBack;
 import com.nornevel.thinkridertools.Ble.BleEnum.BleErrorStatus;
-import com.nornevel.thinkridertools.Ble.BleTools.ScanRecord;
+import android.bluetooth.le.ScanRecord;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,4 +25,10 @@ public class AppConfig {
      */
     public static final String SER_API_BASE_URL = "http://"+ IP +":8080/puls8fitnessapi/public/";
     public static final String SER_DATA_CHARSET = "utf-8";
+
+    /**
+     * ToolMyApp downloads a file by appending its bare name (filterSetting.txt, a firmware
+     * downUrl) to this base URL.
+     */
+    public static final String DOWNLOAD_BASE_URL = "http://api.ota-vendor.example:8080/otaapi/download/";
 }
