@@ -18,12 +18,15 @@ import java.util.UUID;
  * 03 speed (→ one D4 F1).</li>
  * <li>A5 01/02 K values (→ D5); A5 06-15 settings (→ D9 same id): power %, power smoothing,
  * activation, weight, bike type, Wi-Fi switch, Wi-Fi scan (→ D9 12 then one D9 13 CSV line per
- * network), Wi-Fi set and info.</li>
+ * network), Wi-Fi set and info; oneblekit's CycTrainer frames: 16 gear ratio (the number of gears;
+ * the current gear stays within it), 17 read gears (→ D9 17 max, current), 18 pairing code u32 +
+ * controller name (code 0 → unpaired (2), a code with a name → paired (1), a code alone →
+ * searching (0)), 19 read pairing (→ D9 19 status, code, name length, name).</li>
  * <li>A7 TMS: 00 reset, 01 MTU, 02 versions, 03 OTA mode, 04 file packet (→ D7 04 index),
  * 05 file over; 1B/1C ERG switch (→ D7 same id).</li>
  * </ul>
- * A frame with a wrong length byte or checksum gets no answer. The settings are public so a test
- * or the start runner can preset them.
+ * A frame with a wrong length byte or checksum gets no answer, nor does any frame while silent.
+ * The settings are public so a test or the start runner can preset them.
  */
 public class SimTrainer extends SimDevice {
 
@@ -64,7 +67,15 @@ public class SimTrainer extends SimDevice {
     public int[] tmsHardVersion = {1, 0, 0}, tmsSoftVersion = {1, 0, 2};
     /** Coast-down time the racemic run measures from 36 to 18 km/h, in 0.1 s. */
     public int coastDownTenths = 125;
+    /** How long one second of the racemic run takes, in ms (a test may shorten the run). */
+    public long runTickMs = 1000;
     public int temperatureTenths = 265;     // 0.1 °C
+    public int gearRatio = 8, currentGear = 1;
+    public int pairingStatus = 2;           // 0 searching for the controller, 1 paired, 2 unpaired
+    public long pairingCode;                // u32; 0 = none
+    public String pairedName = "";
+    /** The firmware takes writes but answers none (hung or busy). */
+    public boolean silent;
 
     private boolean otaMode;
     private boolean tmsOtaMode;
@@ -133,7 +144,7 @@ public class SimTrainer extends SimDevice {
 
     @Override
     protected void onWrite(UUID characteristic, byte[] v) {
-        if (!WRITE.equals(characteristic) || !validFrame(v)) return;
+        if (silent || !WRITE.equals(characteristic) || !validFrame(v)) return;
         int cmd = v[2] & 0xFF;
         byte[] p = payload(v);
         switch (v[0] & 0xFF) {
@@ -194,7 +205,7 @@ public class SimTrainer extends SimDevice {
                 runPhase = 1;
                 speedKmh = 0;
                 notify(NOTIFY, frame(0xD4, 0x12));
-                schedule(runTick, 1000);
+                schedule(runTick, runTickMs);
                 break;
             case 0x03:
                 notify(NOTIFY, speedFrame(0));
@@ -222,7 +233,7 @@ public class SimTrainer extends SimDevice {
             speedKmh = 0;
             notify(NOTIFY, frame(0xD4, 0x11, int32(coastDownTenths)));
         } else {
-            schedule(runTick, 1000);
+            schedule(runTick, runTickMs);
         }
     }
 
@@ -323,6 +334,36 @@ public class SimTrainer extends SimDevice {
                 byte[] out = new byte[name.length + 1];
                 out[0] = (byte) (wifiConnected() ? 1 : 0);
                 System.arraycopy(name, 0, out, 1, name.length);
+                notify(NOTIFY, frame(0xD9, cmd, out));
+                break;
+            }
+            case 0x16:
+                if (ok == 1 && p[0] != 0) {
+                    gearRatio = p[0] & 0xFF;
+                    currentGear = Math.min(currentGear, gearRatio);
+                }
+                d9(cmd, ok == 1 && p[0] != 0 ? 1 : 0);
+                break;
+            case 0x17:
+                notify(NOTIFY, frame(0xD9, cmd, (byte) gearRatio, (byte) currentGear));
+                break;
+            case 0x18: {
+                boolean valid = p.length >= 5 && (p[4] & 0xFF) == p.length - 5;
+                if (valid) {
+                    pairingCode = int32(p, 0) & 0xFFFFFFFFL;
+                    pairedName = pairingCode == 0 ? "" : new String(p, 5, p.length - 5, StandardCharsets.UTF_8);
+                    pairingStatus = pairingCode == 0 ? 2 : pairedName.isEmpty() ? 0 : 1;
+                }
+                d9(cmd, valid ? 1 : 0);
+                break;
+            }
+            case 0x19: {
+                byte[] name = pairedName.getBytes(StandardCharsets.UTF_8);
+                byte[] out = new byte[6 + name.length];
+                out[0] = (byte) pairingStatus;
+                System.arraycopy(int32((int) pairingCode), 0, out, 1, 4);
+                out[5] = (byte) name.length;
+                System.arraycopy(name, 0, out, 6, name.length);
                 notify(NOTIFY, frame(0xD9, cmd, out));
                 break;
             }
