@@ -143,10 +143,7 @@ public class VendorServer {
 
     private static byte[] resource(String name) throws IOException {
         try (InputStream in = VendorServer.class.getResourceAsStream(name)) {
-            if (in != null) return in.readAllBytes();
+            return in == null ? null : in.readAllBytes();
         }
-        // the build copies no stubs/ resources: read them from the source tree (working dir = project)
-        java.nio.file.Path file = java.nio.file.Paths.get("stubs/test/stubs/http", name);
-        return java.nio.file.Files.isRegularFile(file) ? java.nio.file.Files.readAllBytes(file) : null;
     }
 }

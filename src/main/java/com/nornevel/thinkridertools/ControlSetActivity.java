@@ -269,8 +269,8 @@ public class ControlSetActivity extends BaseActivity {
 
 	private void showEditUi(OBKCycGearRatioInfo resultInfo) {
 		// This is stored on the calling thread before posting, so the edit dialog opened later
-		// starts from the last gear the trainer reported.
-		currentGearLevel = resultInfo.currentGear;
+		// starts from the level (1/2/3) of the gear ratio (5/8/12) the trainer last reported.
+		currentGearLevel = resultInfo.gearRatio == 5 ? 1 : resultInfo.gearRatio == 8 ? 2 : resultInfo.gearRatio == 12 ? 3 : 0;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -512,7 +512,7 @@ public class ControlSetActivity extends BaseActivity {
 	private String controlName = "";
 	private long randomNum;
 	/**
-	 * This starts at 1 until the first gear report replaces it with the trainer's currentGear.
+	 * This starts at 1 until the first gear report replaces it with its gear ratio's level.
 	 */
 	private int currentGearLevel = 1;
 }

@@ -87,11 +87,12 @@ public class NewMainActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The picked device is only kept in the field; PowerActivity is started with a plain
-		// intent that carries no extras.
+		// The picked power meter is connected through PYChainingCenter, where PowerActivity, started
+		// with a plain intent that carries no extras, reads it.
 		if (resultCode == 501) {
 			m_bluetoothDevice = data.getParcelableExtra("bluetoothDevice");
 			if (requestCode == 999) {
+				PYChainingCenter.getInstance().bleDeviceApi.connectBluetooth(m_bluetoothDevice.getAddress(), m_bluetoothDevice.getName());
 				startActivity(new Intent(this, PowerActivity.class));
 			}
 		}
