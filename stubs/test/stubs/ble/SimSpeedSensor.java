@@ -21,6 +21,8 @@ public class SimSpeedSensor extends SimDevice {
             | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE;
 
     private final int[] k;
+    /** Write-protected calibration: a set stores nothing and is answered like a get. */
+    public boolean locked;
 
     public SimSpeedSensor(String name, String mac, int k1, int k2, int k3) {
         super(name, mac);
@@ -39,6 +41,7 @@ public class SimSpeedSensor extends SimDevice {
     @Override
     protected void onWrite(UUID characteristic, byte[] value) {
         if (!WRITE.equals(characteristic) || !validFrame(value) || (value[0] & 0xFF) != 0xA5) return;
+        if (locked && (value[2] & 0xFF) == 0x02) value = frame(0xA5, 0x01);
         byte[] reply = kValueReply(k, value);
         if (reply != null) notify(NOTIFY, reply);
     }

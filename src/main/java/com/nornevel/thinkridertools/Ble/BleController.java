@@ -92,6 +92,7 @@ public class BleController {
         disconnectBle();
         this.m_bluetoothDevice = bluetoothDevice;
         this.m_bleConnectCallBack = bleConnectCallBack;
+        m_context = context;
         m_deviceId = bluetoothDevice.getAddress();
         // 开启发送指令的定时器
         sendCmdTimer();
