@@ -15,36 +15,20 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.ble.BleAdapterShadow;
-import stubs.ble.BleDeviceShadow;
-import stubs.ble.BleGattShadow;
-import stubs.ble.BleScannerShadow;
 import stubs.ble.BleWorld;
 import stubs.ble.SimController;
 import stubs.ble.SimTrainer;
 
 /** ControlSetActivity from NewMainActivity's btn_ctrl, on the simulated trainer and controller. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BleAdapterShadow.class, BleDeviceShadow.class, BleGattShadow.class, BleScannerShadow.class})
-public class ControllerJobTest {
-
-    @After
-    public void tearDown() {
-        BleWorld.reset();
-    }
+public class ControllerJobTest extends OnStandIns {
 
     @Test
     public void pairSetAndResetTheGearAndUnbind() {
-        BleWorld.install();
         SimTrainer trainer = BleWorld.add(new SimTrainer());
         SimController controller = BleWorld.add(new SimController());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

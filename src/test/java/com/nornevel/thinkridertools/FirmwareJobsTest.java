@@ -27,43 +27,23 @@ import java.util.Map;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.ble.BleAdapterShadow;
-import stubs.ble.BleDeviceShadow;
-import stubs.ble.BleGattShadow;
-import stubs.ble.BleScannerShadow;
 import stubs.ble.BleWorld;
 import stubs.ble.SimTrainer;
-import stubs.http.VendorServer;
 
 /** The firmware update from MainActivity: DeviceTypeActivity → OTAActivity → DFUActivity, for the trainer. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BleAdapterShadow.class, BleDeviceShadow.class, BleGattShadow.class, BleScannerShadow.class})
-public class FirmwareJobsTest {
+public class FirmwareJobsTest extends OnStandIns {
 
-    private VendorServer server;
     private SimTrainer trainer;
 
     @Before
-    public void setUp() throws Exception {
-        server = VendorServer.start();
-        BleWorld.install();
+    public void setUp() {
         trainer = BleWorld.add(new SimTrainer());
-    }
-
-    @After
-    public void tearDown() {
-        BleWorld.reset();
-        server.stop();
     }
 
     @Test

@@ -14,44 +14,19 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubs.ble.BleAdapterShadow;
-import stubs.ble.BleDeviceShadow;
-import stubs.ble.BleGattShadow;
-import stubs.ble.BleScannerShadow;
 import stubs.ble.BleWorld;
 import stubs.ble.SimSpeedSensor;
-import stubs.http.VendorServer;
 
 /** The K-value backup from MainActivity → BackupActivity: read from the old speed sensor, write to a new one. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BleAdapterShadow.class, BleDeviceShadow.class, BleGattShadow.class, BleScannerShadow.class})
-public class KValueJobsTest {
+public class KValueJobsTest extends OnStandIns {
 
-    private VendorServer server;
     private BackupActivity backup;
     private ShadowActivity.IntentForResult opened;   // the screen BackupActivity opened
-
-    @Before
-    public void setUp() throws Exception {
-        server = VendorServer.start();
-        BleWorld.install();
-    }
-
-    @After
-    public void tearDown() {
-        BleWorld.reset();
-        server.stop();
-    }
 
     @Test
     public void kValuesAreReadFromTheOldSensorAndStored() {

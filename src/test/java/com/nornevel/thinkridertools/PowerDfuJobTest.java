@@ -29,43 +29,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.ble.BleAdapterShadow;
-import stubs.ble.BleDeviceShadow;
-import stubs.ble.BleGattShadow;
-import stubs.ble.BleScannerShadow;
 import stubs.ble.BleWorld;
 import stubs.ble.SimPowerMeter;
-import stubs.http.VendorServer;
 
 /** PowerDfuActivity, reached from NewMainActivity and PowerActivity, on the simulated power meter and the HTTP stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BleAdapterShadow.class, BleDeviceShadow.class, BleGattShadow.class, BleScannerShadow.class})
-public class PowerDfuJobTest {
+public class PowerDfuJobTest extends OnStandIns {
 
-    private VendorServer server;
     private SimPowerMeter meter;
 
     @Before
-    public void setUp() throws Exception {
-        server = VendorServer.start();
-        BleWorld.install();
+    public void setUp() {
         meter = BleWorld.add(new SimPowerMeter());      // hardware V1.0.0, software V1.0.3
-    }
-
-    @After
-    public void tearDown() {
-        BleWorld.reset();
-        server.stop();
     }
 
     @Test

@@ -25,43 +25,23 @@ import com.nornevel.thinkridertools.PYDeviceCenter.PYChainingCenter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.ble.BleAdapterShadow;
-import stubs.ble.BleDeviceShadow;
-import stubs.ble.BleGattShadow;
-import stubs.ble.BleScannerShadow;
 import stubs.ble.BleWorld;
 import stubs.ble.SimPowerMeter;
-import stubs.http.VendorServer;
 
 /** PowerActivity from NewMainActivity's btn_power and its jobs, on the simulated power meter and the HTTP stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BleAdapterShadow.class, BleDeviceShadow.class, BleGattShadow.class, BleScannerShadow.class})
-public class PowerJobsTest {
+public class PowerJobsTest extends OnStandIns {
 
-    private VendorServer server;
     private SimPowerMeter meter;
 
     @Before
-    public void setUp() throws Exception {
-        server = VendorServer.start();
-        BleWorld.install();
+    public void setUp() {
         meter = BleWorld.add(new SimPowerMeter());
-    }
-
-    @After
-    public void tearDown() {
-        BleWorld.reset();
-        server.stop();
     }
 
     /** Home, its power button, the meter picked in ScanBleActivity, then PowerActivity as home starts it, once the link's reads are done. */

@@ -9,41 +9,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import stubs.ble.BleAdapterShadow;
-import stubs.ble.BleDeviceShadow;
-import stubs.ble.BleGattShadow;
-import stubs.ble.BleScannerShadow;
 import stubs.ble.BleWorld;
 import stubs.ble.SimDevice;
 import stubs.ble.SimTrainer;
-import stubs.http.VendorServer;
 
 /** The racemic (run-in) test from MainActivity on the simulated trainer, through the app's Ble/BleController. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BleAdapterShadow.class, BleDeviceShadow.class, BleGattShadow.class, BleScannerShadow.class})
-public class RacemicJobTest {
+public class RacemicJobTest extends OnStandIns {
 
-    private VendorServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = VendorServer.start();
-        BleWorld.install();
-    }
-
-    @After
-    public void tearDown() {
-        BleWorld.reset();
-        server.stop();
-    }
 
     @Test
     public void runShowsLiveSpeedThenTheResult() {

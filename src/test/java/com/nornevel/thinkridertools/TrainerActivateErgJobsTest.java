@@ -15,40 +15,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.ble.BleAdapterShadow;
-import stubs.ble.BleDeviceShadow;
-import stubs.ble.BleGattShadow;
-import stubs.ble.BleScannerShadow;
 import stubs.ble.BleWorld;
 import stubs.ble.SimTrainer;
-import stubs.http.VendorServer;
 
 /** ActivateActivity and ErgActivity from MainActivity, on the simulated trainer and the HTTP stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BleAdapterShadow.class, BleDeviceShadow.class, BleGattShadow.class, BleScannerShadow.class})
-public class TrainerActivateErgJobsTest {
+public class TrainerActivateErgJobsTest extends OnStandIns {
 
-    private VendorServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = VendorServer.start();
-        BleWorld.install();
-    }
-
-    @After
-    public void tearDown() {
-        BleWorld.reset();
-        server.stop();
-    }
 
     @Test
     public void activateShowsTheTrainerAndSetsTheServerTime() {

@@ -14,41 +14,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.ble.BleAdapterShadow;
-import stubs.ble.BleDeviceShadow;
-import stubs.ble.BleGattShadow;
-import stubs.ble.BleScannerShadow;
 import stubs.ble.BleWorld;
 import stubs.ble.SimTrainer;
-import stubs.http.VendorServer;
 
 /** SettingActivity and WiFiSetActivity from MainActivity, on the simulated trainer. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BleAdapterShadow.class, BleDeviceShadow.class, BleGattShadow.class, BleScannerShadow.class})
-public class TrainerSettingsJobsTest {
+public class TrainerSettingsJobsTest extends OnStandIns {
 
-    private VendorServer server;
     private SimTrainer trainer;
 
     @Before
-    public void setUp() throws Exception {
-        server = VendorServer.start();           // MainActivity downloads filterSetting.txt
-        BleWorld.install();
+    public void setUp() {
         trainer = BleWorld.add(new SimTrainer());
-    }
-
-    @After
-    public void tearDown() {
-        BleWorld.reset();
-        server.stop();
     }
 
     private SettingActivity settingsShown() {
