@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.content.Context;
-import android.os.Handler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,12 +38,6 @@ public class BleDeviceShadow extends ShadowBluetoothDevice {
 
     @Implementation
     @Override
-    protected int getType() {
-        return BleWorld.find(realDevice.getAddress()) != null ? BluetoothDevice.DEVICE_TYPE_LE : super.getType();
-    }
-
-    @Implementation
-    @Override
     protected BluetoothGatt connectGatt(Context context, boolean autoConnect, BluetoothGattCallback callback) {
         return link(super.connectGatt(context, autoConnect, callback));
     }
@@ -54,19 +47,5 @@ public class BleDeviceShadow extends ShadowBluetoothDevice {
     protected BluetoothGatt connectGatt(Context context, boolean autoConnect, BluetoothGattCallback callback,
                                         int transport) {
         return link(super.connectGatt(context, autoConnect, callback, transport));
-    }
-
-    @Implementation
-    @Override
-    protected BluetoothGatt connectGatt(Context context, boolean autoConnect, BluetoothGattCallback callback,
-                                        int transport, int phy) {
-        return link(super.connectGatt(context, autoConnect, callback, transport, phy));
-    }
-
-    @Implementation
-    @Override
-    protected BluetoothGatt connectGatt(Context context, boolean autoConnect, BluetoothGattCallback callback,
-                                        int transport, int phy, Handler handler) {
-        return link(super.connectGatt(context, autoConnect, callback, transport, phy, handler));
     }
 }

@@ -134,16 +134,6 @@ public class BleGattShadow extends ShadowBluetoothGatt {
         BleWorld.post(() -> linkDown(BluetoothGatt.GATT_SUCCESS, false), 0);
     }
 
-    @Override
-    public boolean isConnected() {
-        return usable();
-    }
-
-    @Override
-    public boolean isClosed() {
-        return closed;
-    }
-
     @Implementation
     @Override
     protected boolean discoverServices() {
@@ -164,15 +154,6 @@ public class BleGattShadow extends ShadowBluetoothGatt {
 
     @Implementation
     @Override
-    protected BluetoothGattService getService(UUID uuid) {
-        for (BluetoothGattService s : services) {
-            if (s.getUuid().equals(uuid)) return s;
-        }
-        return null;
-    }
-
-    @Implementation
-    @Override
     protected boolean requestMtu(int requested) {
         if (!usable()) return false;
         later(() -> {
@@ -180,14 +161,6 @@ public class BleGattShadow extends ShadowBluetoothGatt {
             device.mtu = mtu;
             callback().onMtuChanged(gatt, mtu, BluetoothGatt.GATT_SUCCESS);
         });
-        return true;
-    }
-
-    @Implementation
-    @Override
-    protected boolean readRemoteRssi() {
-        if (!usable()) return false;
-        later(() -> callback().onReadRemoteRssi(gatt, device.rssi(), BluetoothGatt.GATT_SUCCESS));
         return true;
     }
 
@@ -220,13 +193,6 @@ public class BleGattShadow extends ShadowBluetoothGatt {
         return write(ch, ch.getValue()) == BluetoothStatusCodes.SUCCESS;
     }
 
-    @Implementation
-    @Override
-    protected int writeCharacteristic(BluetoothGattCharacteristic ch, byte[] value, int writeType) {
-        if (ch == null || value == null) throw new IllegalArgumentException("characteristic and value must not be null");
-        return write(ch, value);
-    }
-
     private int write(BluetoothGattCharacteristic ch, byte[] value) {
         if (!usable()) return BluetoothStatusCodes.ERROR_DEVICE_NOT_CONNECTED;
         if ((ch.getProperties() & WRITE_PROPS) == 0) return BluetoothStatusCodes.ERROR_GATT_WRITE_NOT_ALLOWED;
@@ -245,13 +211,6 @@ public class BleGattShadow extends ShadowBluetoothGatt {
         return writeDesc(descriptor, descriptor.getValue()) == BluetoothStatusCodes.SUCCESS;
     }
 
-    @Implementation
-    @Override
-    protected int writeDescriptor(BluetoothGattDescriptor descriptor, byte[] value) {
-        if (descriptor == null || value == null) throw new IllegalArgumentException("descriptor and value must not be null");
-        return writeDesc(descriptor, value);
-    }
-
     private int writeDesc(BluetoothGattDescriptor descriptor, byte[] value) {
         if (!usable()) return BluetoothStatusCodes.ERROR_DEVICE_NOT_CONNECTED;
         byte[] copy = value.clone();
@@ -263,23 +222,6 @@ public class BleGattShadow extends ShadowBluetoothGatt {
             callback().onDescriptorWrite(gatt, descriptor, BluetoothGatt.GATT_SUCCESS);
         });
         return BluetoothStatusCodes.SUCCESS;
-    }
-
-    @Implementation
-    @Override
-    protected boolean readDescriptor(BluetoothGattDescriptor descriptor) {
-        if (!usable() || descriptor == null) return false;
-        later(() -> {
-            byte[] value = new byte[0];
-            if (SimDevice.CCCD.equals(descriptor.getUuid()) && descriptor.getCharacteristic() != null) {
-                boolean on = subscribed.contains(descriptor.getCharacteristic().getUuid());
-                value = on ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                        : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
-            }
-            descriptor.setValue(value);
-            callback().onDescriptorRead(gatt, descriptor, BluetoothGatt.GATT_SUCCESS, value);
-        });
-        return true;
     }
 
     /** Runs on the main looper (SimDevice.notify). */

@@ -56,8 +56,8 @@ public abstract class SimDevice {
 
     private final String name;
     private final String mac;
-    private int rssi = -60;
-    private int maxMtu = 247;
+    private final int rssi = -60;
+    private final int maxMtu = 247;
     volatile int mtu = 23;
     private final List<UUID> advertised = new CopyOnWriteArrayList<>();
     // service uuid -> characteristic uuid -> properties, in the order they were added
@@ -88,15 +88,7 @@ public abstract class SimDevice {
         return rssi;
     }
 
-    public void setRssi(int rssi) {
-        this.rssi = rssi;
-    }
-
     /** Largest ATT MTU the device accepts; requestMtu settles on the smaller of the two. */
-    public void setMaxMtu(int maxMtu) {
-        this.maxMtu = maxMtu;
-    }
-
     int maxMtu() {
         return maxMtu;
     }

@@ -77,7 +77,6 @@ public class SimTrainer extends SimDevice {
     /** The firmware takes writes but answers none (hung or busy). */
     public boolean silent;
 
-    private boolean otaMode;
     private boolean tmsOtaMode;
     private ByteArrayOutputStream tmsFile = new ByteArrayOutputStream();
     private int tmsNext;
@@ -102,11 +101,6 @@ public class SimTrainer extends SimDevice {
         advertisedUuids().add(SERVICE);
         networks.add(new WifiNetwork("HomeNet", "a4:2b:b0:10:20:30", "WPA2PSK/AES", 96, "secret123"));
         networks.add(new WifiNetwork("CafeFree", "a4:2b:b0:10:20:31", "OPEN/NONE", 70, ""));
-    }
-
-    /** True once A2 01 asked the trainer to reboot into its bootloader. */
-    public boolean isOtaMode() {
-        return otaMode;
     }
 
     /** The TMS image the last complete transfer (A7 03 … A7 05) delivered, or null. */
@@ -196,7 +190,6 @@ public class SimTrainer extends SimDevice {
                 notify(NOTIFY, frame(0xD2, 0x82, customerName.getBytes(StandardCharsets.UTF_8)));
                 break;
             case 0x01:
-                otaMode = true;
                 notify(NOTIFY, frame(0xD2, 0x01, (byte) 1));
                 schedule(this::dropLink, 200);            // reboots into the bootloader
                 break;

@@ -14,14 +14,11 @@ import com.nornevel.thinkridertools.app.MyApplication;
 import com.nornevel.thinkridertools.base.PermissionHelper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The start as AppStart runs it, and every screen opening from its place in the navigation graph. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends OnStandIns {
 
     @Test
     public void homeScreenStartsAndEveryScreenOpensFromItsPlace() {

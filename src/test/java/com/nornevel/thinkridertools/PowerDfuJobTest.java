@@ -1,6 +1,6 @@
 package com.nornevel.thinkridertools;
 
-import static com.nornevel.thinkridertools.TrainerScreens.pickDevice;
+import static com.nornevel.thinkridertools.PowerJobsTest.openPower;
 import static com.nornevel.thinkridertools.TrainerScreens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -20,9 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.belnolix.oneblekit.BleDFU.OBKDfuVersionModel;
-import com.nornevel.thinkridertools.PYDeviceCenter.PYChainingCenter;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -32,7 +28,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.ble.BleWorld;
@@ -97,17 +92,6 @@ public class PowerDfuJobTest extends OnStandIns {
             assertTrue(screen.isFinishing());
         }
         assertFalse(meter.isDfuMode());
-    }
-
-    /** NewMainActivity's power button, the meter picked in ScanBleActivity, PowerActivity once the meter's versions are read. */
-    private PowerActivity openPower() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        OBKDfuVersionModel before = PYChainingCenter.getInstance().versionInfoModel;
-        pickDevice(home, R.id.btn_power, "THINK P50");
-        assertTrue(BleWorld.runUntil(() -> PYChainingCenter.getInstance().versionInfoModel != before, 5000));
-        return Robolectric.buildActivity(PowerActivity.class, started(home, PowerActivity.class)).setup().get();
     }
 
     private static PowerDfuActivity openDfu(PowerActivity power) {

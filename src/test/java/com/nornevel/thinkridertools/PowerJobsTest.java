@@ -45,7 +45,7 @@ public class PowerJobsTest extends OnStandIns {
     }
 
     /** Home, its power button, the meter picked in ScanBleActivity, then PowerActivity as home starts it, once the link's reads are done. */
-    private PowerActivity openPower() {
+    static PowerActivity openPower() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();

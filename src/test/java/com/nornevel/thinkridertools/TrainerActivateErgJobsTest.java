@@ -70,7 +70,8 @@ public class TrainerActivateErgJobsTest extends OnStandIns {
         assertEquals(screen.getString(R.string.STR_ID_ERG_CLOSED), text(screen, R.id.erg_txt_switch));
         screen.findViewById(R.id.erg_image_switch).performClick();
         assertTrue(BleWorld.runUntil(() -> trainer.erg, 5000));
-        BleWorld.runUntil(() -> false, 200);                   // the trainer's answer redraws the switch
+        // the trainer's answer redraws the switch
+        assertTrue(BleWorld.runUntil(() -> screen.getString(R.string.STR_ID_ERG_OPEN).equals(text(screen, R.id.erg_txt_switch)), 5000));
         assertEquals(screen.getString(R.string.STR_ID_ERG_OPEN), text(screen, R.id.erg_txt_switch));
         assertEquals(R.mipmap.img_erg_on, shadowOf(((ImageView) screen.findViewById(R.id.erg_image_switch)).getDrawable()).getCreatedFromResId());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.erg_frame_nofunction).getVisibility());

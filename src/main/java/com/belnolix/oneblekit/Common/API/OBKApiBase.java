@@ -18,8 +18,6 @@ import com.belnolix.oneblekit.sdk.core.ble.devices.OBKBleUuidUtil;
 import com.belnolix.oneblekit.sdk.core.ble.protocol.ProtocolBase;
 
 public class OBKApiBase {
-    private static final String TAG = "OBKApiBase";
-
     public BleManager m_bleManager;
     public OBKApiBaseCallBack m_apiBaseCallBack;
 

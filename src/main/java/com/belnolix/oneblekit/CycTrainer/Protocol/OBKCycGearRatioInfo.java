@@ -9,12 +9,4 @@ import java.io.Serializable;
 public class OBKCycGearRatioInfo implements Serializable {
     public int gearRatio = 0;//支持的最大挡位
     public int currentGear = 0;//当前挡位
-
-    @Override
-    public String toString() {
-        return "OBKCycGearRatioInfo{" +
-                "\ngearRatio=" + gearRatio +
-                ", \ncurrentGear=" + currentGear +
-                '}';
-    }
 }

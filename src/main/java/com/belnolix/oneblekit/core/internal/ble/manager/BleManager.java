@@ -58,8 +58,6 @@ import java.util.List;
 import java.util.UUID;
 
 public class BleManager implements OBKProtocolBaseCallBack {
-    private static final String TAG = "BleManager";
-
     private static final int CONNECT_TIME_OUT = 7000;          // 连接超时
     private static final int CONNECT_NUMBER_MAX = 3;           // 连接设备最大次数
     private static final int DISCOVER_DELAY = 600;             // 连接后延时发现服务

@@ -24,8 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CmdSender {
-    private static final String TAG = "CmdSender";
-
     /** Writes of one command, the first one included. */
     public static final int SEND_NUMBER_MAX = 3;
 
