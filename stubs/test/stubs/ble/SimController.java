@@ -23,8 +23,6 @@ public class SimController extends SimDevice {
     public static final UUID REMOTE_NOTIFY = uuid16(0xFEA1);
 
     public long pairingCode;                // u32 the trainer is paired with; 0 = none
-    public int activateStatus;              // 1 = activated
-    public long activateTime;               // Unix seconds
     /** The firmware takes writes but answers none (hung or busy). */
     public boolean silent;
 
@@ -51,19 +49,11 @@ public class SimController extends SimDevice {
                 f3(cmd, int32((int) pairingCode));
                 break;
             case 0x04:
-                if (p.length == 5) {
-                    activateStatus = p[0] & 0xFF;
-                    activateTime = int32(p, 1) & 0xFFFFFFFFL;
-                }
-                f3(cmd, (byte) (p.length == 5 ? 1 : 0));
+                f3(cmd, (byte) (storeActivation(p) ? 1 : 0));
                 break;
-            case 0x05: {
-                byte[] out = new byte[5];
-                out[0] = (byte) activateStatus;
-                System.arraycopy(int32((int) activateTime), 0, out, 1, 4);
-                f3(cmd, out);
+            case 0x05:
+                f3(cmd, activation());
                 break;
-            }
             default:
                 break;
         }

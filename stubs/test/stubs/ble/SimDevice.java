@@ -284,6 +284,26 @@ public abstract class SimDevice {
         }
     }
 
+    /** Activation: status (1 = activated) and Unix seconds, as the activate frames of every module carry them. */
+    public int activateStatus;
+    public long activateTime;
+
+    /** Stores an activate payload (status, u32 time); false when it is not that shape. */
+    protected final boolean storeActivation(byte[] p) {
+        if (p.length != 5) return false;
+        activateStatus = p[0] & 0xFF;
+        activateTime = int32(p, 1) & 0xFFFFFFFFL;
+        return true;
+    }
+
+    /** The activation info payload: status, u32 time. */
+    protected final byte[] activation() {
+        byte[] out = new byte[5];
+        out[0] = (byte) activateStatus;
+        System.arraycopy(int32((int) activateTime), 0, out, 1, 4);
+        return out;
+    }
+
     /** Runs a device-side task on the main looper after delayMs (device timers). */
     protected final void schedule(Runnable task, long delayMs) {
         BleWorld.post(task, delayMs);

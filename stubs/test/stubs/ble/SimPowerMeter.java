@@ -32,8 +32,6 @@ public class SimPowerMeter extends SimDevice {
     public static final UUID WRITE = SimSpeedSensor.WRITE;
     public static final UUID NOTIFY = SimSpeedSensor.NOTIFY;
 
-    public int activateStatus;              // 1 = activated
-    public long activateTime;               // Unix seconds
     /** Outcome of the next zero calibrations and the offset they measure. */
     public boolean zeroCalOk = true;
     public int zeroOffset = 500;
@@ -164,19 +162,11 @@ public class SimPowerMeter extends SimDevice {
         boolean one = p.length == 1;
         switch (cmd) {
             case 0x01:
-                if (p.length == 5) {
-                    activateStatus = p[0] & 0xFF;
-                    activateTime = int32(p, 1) & 0xFFFFFFFFL;
-                }
-                d7(cmd, p.length == 5 ? 1 : 0);
+                d7(cmd, storeActivation(p) ? 1 : 0);
                 break;
-            case 0x02: {
-                byte[] out = new byte[5];
-                out[0] = (byte) activateStatus;
-                System.arraycopy(int32((int) activateTime), 0, out, 1, 4);
-                notify(NOTIFY, frame(0xD7, cmd, out));
+            case 0x02:
+                notify(NOTIFY, frame(0xD7, cmd, activation()));
                 break;
-            }
             case 0x03: {
                 byte[] out = new byte[16];
                 System.arraycopy(int32((int) antId), 0, out, 0, 4);

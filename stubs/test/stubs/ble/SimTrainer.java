@@ -55,8 +55,6 @@ public class SimTrainer extends SimDevice {
     public int bikeType = 1;
     public boolean erg;
     public boolean powerSmoothing;
-    public int activateStatus;              // 1 = activated
-    public long activateTime;               // Unix seconds
     public boolean wifiOn = true;
     public final List<WifiNetwork> networks = new ArrayList<>();
     public String wifiSsid = "";
@@ -266,19 +264,11 @@ public class SimTrainer extends SimDevice {
                 d9(cmd, powerSmoothing ? 1 : 0);
                 break;
             case 0x0A:
-                if (p.length == 5) {
-                    activateStatus = p[0] & 0xFF;
-                    activateTime = int32(p, 1) & 0xFFFFFFFFL;
-                }
-                d9(cmd, p.length == 5 ? 1 : 0);
+                d9(cmd, storeActivation(p) ? 1 : 0);
                 break;
-            case 0x0B: {
-                byte[] out = new byte[5];
-                out[0] = (byte) activateStatus;
-                System.arraycopy(int32((int) activateTime), 0, out, 1, 4);
-                notify(NOTIFY, frame(0xD9, cmd, out));
+            case 0x0B:
+                notify(NOTIFY, frame(0xD9, cmd, activation()));
                 break;
-            }
             case 0x0C:
                 if (ok == 1) weight = p[0] & 0xFF;
                 d9(cmd, ok);
