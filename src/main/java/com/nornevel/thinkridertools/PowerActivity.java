@@ -56,6 +56,8 @@ public class PowerActivity extends BaseActivity {
                             }
                         });
                     }
+                } else if (pyDataNotify.notifyId == PYDeviceCenterType.PYDeviceCenterBattery.ordinal()) {
+                    binding.tvDevId.setText(getString(R.string.STR_ID_CHAIN_POWER) + pyDataNotify.dataModel + "%");
                 }
             }
         });

@@ -4,8 +4,8 @@
  * any callback arrives, because the handlers read bleDeviceApi and centerContext. A connection
  * starts a chain of reads: the connected status asks for the battery, the battery reply asks for
  * DFU info, and the DFU info reply asks for the DFU version. Those three results are kept in
- * public fields rather than broadcast, while status, base info, real-time power and DFU mode,
- * progress and result are broadcast.
+ * public fields; of them only the battery level is also broadcast, as are status, base info,
+ * real-time power and DFU mode, progress and result.
  */
 package com.nornevel.thinkridertools.PYDeviceCenter;
 
@@ -126,9 +126,18 @@ public class PYChainingCenter
 
             @Override
             public void deviceBattery(int i, OBKApiBase obkApiBase) {
-                // Second step of the read chain: store the level, then request DFU info so that
-                // dfuInfo is called next.
+                // Second step of the read chain: store and broadcast the level, then request DFU
+                // info so that dfuInfo is called next.
                 batteryNo=i;
+                PYDataNotify dataNotify=new PYDataNotify();
+                dataNotify.notifyId= PYDeviceCenterType.PYDeviceCenterBattery.ordinal();
+                dataNotify.deviceId=bleDeviceApi.bleMacAddress;
+                // The level is stored as a boxed Integer.
+                dataNotify.dataModel=i;
+
+                Intent intent = new Intent("PYChainingCenter"); //广播里的action
+                intent.putExtra("data",dataNotify);   //广播中传递的数据(内容为data里的数据)
+                centerContext.sendBroadcast(intent);  //发送广播
                 bleDeviceApi.getDFUInfo();
                 Log.e(TAG,"deviceBattery ------"+batteryNo);
             }

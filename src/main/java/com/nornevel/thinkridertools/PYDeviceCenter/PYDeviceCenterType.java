@@ -15,5 +15,6 @@ public enum PYDeviceCenterType
     PYDeviceCenterDfuProgress,
     PYDeviceCenterDfuResult,
     PYDeviceCenterCycControl,
-    PYDeviceCenterCycGear
+    PYDeviceCenterCycGear,
+    PYDeviceCenterBattery
 }
