@@ -156,6 +156,7 @@ public class PowerActivateActivity extends BaseActivity {
             public void onSuccess(Object result) {
                 m_activateInfo = (OBKActivateInfo) result;
                 showActivateInfo();
+                updataConnectRecord();
             }
 
             @Override
