@@ -138,8 +138,8 @@ public class ErgActivity extends Activity {
             // the shown state never drifts from the device.
             if (m_isErgOn){
                 if (TRiderApiSingle.getInstance().apiTRider.isConnected) {
-                    // The flag and icon change here, before the device confirms. The device's
-                    // reply callbacks later overwrite them with the state it reports.
+                    // The flag and icon change here, before the device confirms. The ERG set reply
+                    // keeps them, or restores the earlier state when the set failed.
                     m_isErgOn = false;
                     m_switchTxt.setText(R.string.STR_ID_ERG_CLOSED);
                     m_switchImage.setImageResource(R.mipmap.img_erg_off);
@@ -545,9 +545,12 @@ public class ErgActivity extends Activity {
 
             @Override
             public void setErgSwitch(boolean isSucceed, PYTRiderApi apiTRider) {
-                // The stored state becomes the success flag of the set command, not the value that
-                // was requested.
-                m_isErgOn = isSucceed;
+                // On success the trainer is in the state onClick asked for; on failure it keeps the
+                // earlier one.
+                if (!isSucceed) {
+                    m_isErgOn = !m_isErgOn;
+                }
+                final boolean isOn = m_isErgOn;
                 // BLE callbacks update views only through runOnUiThread.
                 ErgActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -555,8 +558,7 @@ public class ErgActivity extends Activity {
                         m_loadingView.setVisibility(View.INVISIBLE);
                         m_noFunctionFrame.setVisibility(View.INVISIBLE);
                         m_switchFrame.setVisibility(View.VISIBLE);
-                        // The success flag also picks the on or off text and icon.
-                        if (isSucceed){
+                        if (isOn){
                             m_switchTxt.setText(R.string.STR_ID_ERG_OPEN);
                             m_switchImage.setImageResource(R.mipmap.img_erg_on);
                         }else{
