@@ -11,7 +11,7 @@ import java.util.UUID;
 
 /**
  * The smart trainer. It takes the PYTRiderCmd / app BleController frames on 0000fd0a and answers
- * on 0000fd09 with the frames PYTRiderProtocol and FBKManagerAnaly parse (fitblekit.md §5):
+ * on 0000fd09 with the frames PYTRiderProtocol and FBKManagerAnaly parse:
  * <ul>
  * <li>A2: 80 MAC, 81 versions, 82 customer name (→ D2 same id); 01 enter OTA (→ D2 01 ack, then
  * the link drops for the reboot); 11 racemic run (→ D4 12, D4 F1 each second, D4 11 time);
