@@ -86,13 +86,12 @@ public class PowerJobsTest extends OnStandIns {
 
     @Test
     public void powerScreenShowsTheMeterAndClosesWhenItDisconnects() {
+        meter.setValue(SimPowerMeter.BATTERY_LEVEL, new byte[]{58});
         PowerActivity power = openPower();
         assertTrue(meter.isConnected());
         assertFalse(power.isFinishing());
         assertEquals("THINK P50", text(power, R.id.chain_power_title));
-        // the battery line is drawn in onCreate, before the link's battery read lands
-        assertTrue(text(power, R.id.tv_dev_id).startsWith(power.getString(R.string.STR_ID_CHAIN_POWER)));
-        assertEquals(76, PYChainingCenter.getInstance().batteryNo);
+        assertTrue(BleWorld.runUntil(() -> (power.getString(R.string.STR_ID_CHAIN_POWER) + "58%").equals(text(power, R.id.tv_dev_id)), 3000));
         meter.dropLink();
         assertTrue(BleWorld.runUntil(power::isFinishing, 3000));
     }
@@ -105,6 +104,9 @@ public class PowerJobsTest extends OnStandIns {
                 + screen.getString(R.string.STR_ID_ACTIVATE_BLEVER) + "V1.0.3\n\n";
         assertTrue(BleWorld.runUntil(() -> off.equals(text(screen, R.id.activate_info_text)), 3000));
         assertEquals("THINK P50", text(screen, R.id.activate_button_device));
+        assertTrue(BleWorld.runUntil(() -> server.connected.size() == 1, 5000));
+        assertEquals("THINK P50", server.connected.get(0).get("bleName"));
+        assertEquals("F0:00:00:00:50:01", server.connected.get(0).get("mac"));
 
         long before = System.currentTimeMillis() / 1000;
         screen.findViewById(R.id.activate_button_start).performClick();

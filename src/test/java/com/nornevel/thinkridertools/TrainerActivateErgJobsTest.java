@@ -62,22 +62,31 @@ public class TrainerActivateErgJobsTest extends OnStandIns {
     @Test
     public void ergSwitchIsReadAndToggledOnTheTrainer() {
         SimTrainer trainer = BleWorld.add(new SimTrainer());
+        trainer.erg = true;
         ErgActivity screen = open(ErgActivity.class, R.id.main_button_erg);
         pickDevice(screen, R.id.erg_button_device, "THINK X501");
 
         View frame = screen.findViewById(R.id.erg_frame_switch);
         assertTrue(BleWorld.runUntil(() -> frame.getVisibility() == View.VISIBLE, 5000));
-        assertEquals(screen.getString(R.string.STR_ID_ERG_CLOSED), text(screen, R.id.erg_txt_switch));
+        assertErg(screen, true);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.erg_frame_nofunction).getVisibility());
+        screen.findViewById(R.id.erg_image_switch).performClick();
+        assertTrue(BleWorld.runUntil(() -> !trainer.erg, 5000));
+        BleWorld.runUntil(() -> false, 300);                      // the trainer's answer to the set
+        assertErg(screen, false);
         screen.findViewById(R.id.erg_image_switch).performClick();
         assertTrue(BleWorld.runUntil(() -> trainer.erg, 5000));
-        // the trainer's answer redraws the switch
-        assertTrue(BleWorld.runUntil(() -> screen.getString(R.string.STR_ID_ERG_OPEN).equals(text(screen, R.id.erg_txt_switch)), 5000));
-        assertEquals(screen.getString(R.string.STR_ID_ERG_OPEN), text(screen, R.id.erg_txt_switch));
-        assertEquals(R.mipmap.img_erg_on, shadowOf(((ImageView) screen.findViewById(R.id.erg_image_switch)).getDrawable()).getCreatedFromResId());
-        assertEquals(View.INVISIBLE, screen.findViewById(R.id.erg_frame_nofunction).getVisibility());
+        BleWorld.runUntil(() -> false, 300);
+        assertErg(screen, true);
         screen.backAction(null);
         assertTrue(screen.isFinishing());
         assertTrue(BleWorld.runUntil(() -> !trainer.isConnected(), 5000));
+    }
+
+    private static void assertErg(ErgActivity screen, boolean on) {
+        assertEquals(screen.getString(on ? R.string.STR_ID_ERG_OPEN : R.string.STR_ID_ERG_CLOSED), text(screen, R.id.erg_txt_switch));
+        assertEquals(on ? R.mipmap.img_erg_on : R.mipmap.img_erg_off,
+                shadowOf(((ImageView) screen.findViewById(R.id.erg_image_switch)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
