@@ -35,7 +35,9 @@ public class TrainerSettingsJobsTest extends OnStandIns {
         trainer.bikeType = 3;
         SettingActivity screen = open(SettingActivity.class, R.id.main_button_setting);
         pickDevice(screen, R.id.set_button_device, "THINK X501");
-        assertTrue(BleWorld.runUntil(() -> screen.findViewById(R.id.set_scroll_view).getVisibility() == View.VISIBLE, 5000));
+        // the panel shows on connect; the read chain (bike type, weight, power) ends in its redraw
+        assertTrue(BleWorld.runUntil(() -> image(screen, R.id.set_bikemon_img) == R.mipmap.img_choose_on, 5000));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.set_scroll_view).getVisibility());
         return screen;
     }
 
