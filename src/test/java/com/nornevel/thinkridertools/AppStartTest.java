@@ -39,7 +39,11 @@ public class AppStartTest extends OnStandIns {
         int[] buttons = {R.id.main_button_racemic, R.id.main_button_ota, R.id.main_button_check, R.id.main_button_erg,
                 R.id.main_button_setting, R.id.main_button_activate, R.id.main_button_wifi, R.id.main_text_service};
         for (int i = 0; i < buttons.length; i++) {
-            assertEquals(fromMain[i].getName(), open(main, buttons[i]).getClass().getName());
+            Activity screen = open(main, buttons[i]);
+            assertEquals(fromMain[i].getName(), screen.getClass().getName());
+            if (screen instanceof WiFiSetActivity) {
+                ((WiFiSetActivity) screen).backAction(null);   // stops its Wi-Fi info poll, which would reach later tests' trainers
+            }
         }
         Activity power = Robolectric.buildActivity(PowerActivity.class).setup().get();
         int[] powerEntries = {R.id.tv_activation, R.id.tv_calibration, R.id.tv_upgrade, R.id.tv_fine_tuning,

@@ -87,7 +87,7 @@ public class TrainerSettingsJobsTest extends OnStandIns {
         BleWorld.runUntil(() -> false, 300);
         assertEquals(screen.getString(R.string.STR_ID_SET_RANGE) + "(20-200kg)", ShadowToast.getTextOfLatestToast());
         assertEquals(75, trainer.weight);
-        assertEquals(writes, trainer.writes().size());
+        assertEquals(trainer.writes().toString(), writes, trainer.writes().size());
         assertEquals("75kg", text(screen, R.id.set_weight_text));
     }
 
