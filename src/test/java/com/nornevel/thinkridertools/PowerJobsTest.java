@@ -86,7 +86,7 @@ public class PowerJobsTest extends OnStandIns {
 
     @Test
     public void powerScreenShowsTheMeterAndClosesWhenItDisconnects() {
-        meter.setValue(SimPowerMeter.BATTERY_LEVEL, new byte[]{58});
+        meter.setBattery(58);
         PowerActivity power = openPower();
         assertTrue(meter.isConnected());
         assertFalse(power.isFinishing());
