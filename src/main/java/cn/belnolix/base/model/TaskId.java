@@ -25,9 +25,9 @@ public class TaskId {
     }
 
     /**
-     * Not synchronized, so two threads calling at once can receive the same id.
+     * Synchronized, so two threads calling at once receive different ids.
      */
-    public long getTaskId() {
+    public synchronized long getTaskId() {
         // Ids run 1..Integer.MAX_VALUE; the next increment past that sets the id to 0, so after a
         // wrap 0 is handed out once and ids can repeat.
         if (++taskId > PKG_NUM_MAX) {
