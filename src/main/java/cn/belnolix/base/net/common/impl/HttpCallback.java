@@ -3,6 +3,7 @@ package cn.belnolix.base.net.common.impl;
 import cn.belnolix.base.net.common.interfaces.ICallback;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -20,7 +21,13 @@ public abstract class HttpCallback<Result> implements ICallback {
         Class resultClass = analysisClassInfo(this);
         // Gson returns null for null or empty data, so result can be null while data is still
         // passed through.
-        Result result = (Result) new Gson().fromJson(data, resultClass);
+        Result result;
+        try {
+            result = (Result) new Gson().fromJson(data, resultClass);
+        } catch (JsonParseException e) {
+            onFailed(id, source, e);
+            return;
+        }
         onSuccess(id, source, data, result);
     }
 
