@@ -80,6 +80,8 @@ public class RetrofitProcessor implements IHttpProcessor {
         // The core size is Integer.MAX_VALUE, so each download copy can get its own thread, and no
         // copy ever waits for another.
         scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(Integer.MAX_VALUE);
+        scheduledThreadPoolExecutor.setKeepAliveTime(TIME_OUT, TimeUnit.SECONDS);
+        scheduledThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 
     public boolean isDebug() {
@@ -166,8 +168,11 @@ public class RetrofitProcessor implements IHttpProcessor {
                             fos = new FileOutputStream(downloadFile);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
-                            // The body is never opened at this point, so the response is left
-                            // unconsumed.
+                            // The body is never opened at this point, so it is closed here.
+                            ResponseBody unreadBody = response.body();
+                            if (unreadBody != null) {
+                                unreadBody.close();
+                            }
                             notifyFailedResult(true, taskId, url, e, iCallback);    //文件存储失败
                             return;
                         }
@@ -177,10 +182,9 @@ public class RetrofitProcessor implements IHttpProcessor {
                         BufferedOutputStream output = new BufferedOutputStream(fos);
                         IOException downloadException = null;
                         try {
-                            // available() only gives the bytes that can be read without blocking,
-                            // not the full length, so the total passed to progress can be smaller
-                            // than the real size, or 0.
-                            int totalByteSize = is.available();
+                            // contentLength() gives the full length from the response, or -1 when
+                            // it is not known.
+                            long totalByteSize = response.body().contentLength();
                             byte[] data = new byte[1024];
                             int currentReadByteSize = 0;
                             int currentReadTotalByteSize = 0;
@@ -227,9 +231,13 @@ public class RetrofitProcessor implements IHttpProcessor {
                     }
                 }, 0, TimeUnit.MILLISECONDS);
 
-                // Stored after scheduling, so a cancel() that comes in before this line cannot
-                // reach the copy job.
+                // Stored after scheduling. A cancel() or a result that came in before this line
+                // has already dropped the call entry, so the future is cancelled and dropped here.
                 taskIdFutureMap.put(taskId, scheduledFuture);
+                if (taskIdCallMap.get(taskId) == null) {
+                    taskIdFutureMap.remove(taskId);
+                    scheduledFuture.cancel(true);
+                }
             }
 
             @SuppressLint("LogNotTimber")
@@ -265,9 +273,10 @@ public class RetrofitProcessor implements IHttpProcessor {
             uploadFileRequestBody.setUrl(url);
             requestBody = uploadFileRequestBody;
         }else {
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath()));
             requestBody = RequestBody.create(
-                    MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                            MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath()))),
+                    mimeType == null ? null : MediaType.parse(mimeType),
                     file);
         }
 
@@ -390,7 +399,7 @@ public class RetrofitProcessor implements IHttpProcessor {
      * @return true, Call和Response有效; 否则, false.
      */
     private boolean checkCallAndResponse(boolean postToMainThread, Long taskId, String url, Call call, Response response, ICallback iCallback) {
-        // A non-2xx status with no readable error body returns false without calling the callback,
+        // A non-2xx status with no error body returns false without calling the callback,
         // so the caller gets no result at all.
         if (call == null || response == null || !call.isExecuted() || !response.isSuccessful()) {
             try {
@@ -399,6 +408,7 @@ public class RetrofitProcessor implements IHttpProcessor {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                notifyFailedResult(postToMainThread, taskId, url, e, iCallback);
             }
             return false;
         }
@@ -426,9 +436,11 @@ public class RetrofitProcessor implements IHttpProcessor {
      * @param iCallback 回调
      */
     private void notifySuccessResult(boolean postToMainThread, final Long taskId, final String url, final String responseData, final ICallback iCallback) {
-        // Nothing is delivered once the task has been cancelled or removed. Entries are never
-        // removed after a result, so the check only filters out cancelled tasks.
-        if (iCallback == null || taskIdCallMap.get(taskId) == null) {
+        // Nothing is delivered once the task has been cancelled or removed. Entries are removed
+        // with the result, so each task gets at most one result.
+        boolean isLive = taskIdCallMap.remove(taskId) != null;
+        taskIdFutureMap.remove(taskId);
+        if (iCallback == null || !isLive) {
             return;
         }
 
@@ -467,7 +479,9 @@ public class RetrofitProcessor implements IHttpProcessor {
     private void notifyFailedResult(boolean postToMainThread, final Long taskId, final String url, final Exception finalE, final ICallback iCallback) {
         // This uses the same live-task check as for success: a cancelled task gets no failure
         // either.
-        if (iCallback == null || taskIdCallMap.get(taskId) == null) {
+        boolean isLive = taskIdCallMap.remove(taskId) != null;
+        taskIdFutureMap.remove(taskId);
+        if (iCallback == null || !isLive) {
             return;
         }
 
