@@ -162,9 +162,10 @@ public class NetworkUtil {
         TelephonyManager mTelephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 
-        // Any connected active network counts, whatever its type. Otherwise the result depends on
+        // Only a connected active Wi-Fi network counts. Otherwise the result depends on
         // the telephony network type being UMTS.
         if (activeNetInfo != null
+                && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI
                 && activeNetInfo.getState() == NetworkInfo.State.CONNECTED) {
             return true;
         }
@@ -390,7 +391,11 @@ public class NetworkUtil {
         // Keys are appended as given and only values are URL-encoded. A null value throws
         // NullPointerException on toString().
         for (Map.Entry<String, Object> entry : extraParam.entrySet()) {
-            sBuilder.append("&" + entry.getKey());
+            char last = sBuilder.charAt(sBuilder.length() - 1);
+            if (last != '?' && last != '&') {
+                sBuilder.append("&");
+            }
+            sBuilder.append(entry.getKey());
             sBuilder.append("=");
             sBuilder.append(encode(entry.getValue().toString(), charSet));
         }
