@@ -13,6 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -21,14 +22,15 @@ import java.util.Map;
 public class VolleyProcessor implements IHttpProcessor{
 
     /**
-     * Static, so every instance shares one queue, and each new instance replaces it with a fresh
-     * queue.
+     * Static, so every instance shares one queue, created by the first instance.
      */
     private static RequestQueue mQueue;
 
     public VolleyProcessor(Context context) {
         // Volley.newRequestQueue creates and starts the queue's dispatcher threads.
-        mQueue = Volley.newRequestQueue(context);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context);
+        }
     }
 
     @Override
@@ -42,8 +44,8 @@ public class VolleyProcessor implements IHttpProcessor{
     }
 
     @Override
-    public void post(final Long taskId, final String url, Map<String, Object> params, final ICallback callback) {
-        // Only the URL goes into the request; params is not attached. By default Volley delivers
+    public void post(final Long taskId, final String url, final Map<String, Object> params, final ICallback callback) {
+        // params is sent as form fields, each value as its string form. By default Volley delivers
         // the listener callbacks on the main thread.
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -56,7 +58,18 @@ public class VolleyProcessor implements IHttpProcessor{
             public void onErrorResponse(VolleyError volleyError) {
 
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> form = new HashMap<>();
+                if (params != null) {
+                    for (Map.Entry<String, Object> e : params.entrySet()) {
+                        form.put(e.getKey(), String.valueOf(e.getValue()));
+                    }
+                }
+                return form;
+            }
+        };
         mQueue.add(request);
 
     }
