@@ -39,7 +39,12 @@ public class XUtilsProcessor implements IHttpProcessor {
         // 通过RequestParams对象设置请求的url地址
 
         RequestParams requestParams = new RequestParams(url);
-        // The RequestParams holds only the URL; the params map is not copied into it. Only the
+        if (params != null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                requestParams.addBodyParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        // The RequestParams holds the URL and the params map as body fields. Only the
         // String success path reaches the caller's callback.
         x.http().post(requestParams, new Callback.CommonCallback<String>(){
 
