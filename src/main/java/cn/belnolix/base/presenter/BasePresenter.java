@@ -53,6 +53,10 @@ public class BasePresenter<V extends IView> implements MyInvocationHandler.OnJud
     public void reset(){
         if(targetIView != null){
             targetIView.reset();
+            myInvocationHandler = new MyInvocationHandler<>((IView) null);
+            myInvocationHandler.setOnJudgeInvokeOrNotListener(this);
+            targetIView = (IView)Proxy.newProxyInstance(IView.class.getClassLoader(), new Class[]{IView.class},
+                    myInvocationHandler);
         }
         // After this, isInit is false, so later proxy calls no longer reach the view.
         if(iViewWeakReference != null){
