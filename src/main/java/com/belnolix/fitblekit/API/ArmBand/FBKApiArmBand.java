@@ -73,9 +73,9 @@ public class FBKApiArmBand extends FBKApiBsaeMethod
                 // 发送心跳数据
                 Map<String, Object> hrvMap = new HashMap<String, Object>();
                 hrvMap.put("heartRate", String.valueOf(averageHeartRate));
-                // The live list is passed rather than a copy. It is cleared two lines below, so a
-                // receiver that keeps the reference sees it emptied.
-                hrvMap.put("RRIInterval", m_rriArray);
+                // A copy of the list is passed, so clearing it below does not empty what a
+                // receiver keeps.
+                hrvMap.put("RRIInterval", new ArrayList<String>(m_rriArray));
                 m_apiArmBandCallBack.HRVResultData(false, hrvMap, FBKApiArmBand.this);
                 m_isStartHRV = false;
                 m_rriArray.clear();
