@@ -237,7 +237,7 @@ public class FBKApiBsaeMethod{
      * 设备信息读取
      * 通过BaseInfo读取设备电量 MAC地址 版本号 模块型号 序列号等数据
      */
-    public void getDeviceBaseInfo(){
+    public synchronized void getDeviceBaseInfo(){
         // Collection restarts from scratch with fresh info and status objects, so partial results
         // from an earlier run are dropped. Every read then goes through baseResultData or
         // commonCmdResult, and the callbacks see only the final deviceBaseInfo.
@@ -263,7 +263,7 @@ public class FBKApiBsaeMethod{
      * 解析设备信息
      */
 
-    protected void baseResultData(Object result, int status, FBKApiBsaeCallBack apiBaseCallBack) {
+    protected synchronized void baseResultData(Object result, int status, FBKApiBsaeCallBack apiBaseCallBack) {
         // status is an ordinal of FBKResultType. A value outside its range throws
         // ArrayIndexOutOfBoundsException.
         FBKResultType resultType  = FBKResultType.values()[status];
@@ -367,7 +367,7 @@ public class FBKApiBsaeMethod{
      * * 内部调用的方法
      * @param resultMap 回调的指令包含 版本号 MAC地址 customerName
      */
-    public void commonCmdResult(Map<String,String> resultMap, FBKApiBsaeCallBack baseCallBack) {
+    public synchronized void commonCmdResult(Map<String,String> resultMap, FBKApiBsaeCallBack baseCallBack) {
         // The copy without "key" is what the callback receives, so the routing key never reaches
         // listeners. The input map itself is left unchanged.
         Map<String,String> cmdMap = new HashMap<>();
@@ -474,9 +474,12 @@ public class FBKApiBsaeMethod{
 
     // 超时未收到结果时视为该项已完成，继续读取下一项
     private void timeOutResult(final int cmdOKNumber){
+        final Timer timer = new Timer();
         TimerTask tempTimerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
+                synchronized (FBKApiBsaeMethod.this) {
                 int i = cmdOKNumber;
                 if(i == 0){
                     if (!m_bleInfoStatus.isReadBattery()){
@@ -514,10 +517,11 @@ public class FBKApiBsaeMethod{
                         sendBaseInfoCmd();
                     }
                 }
+                }
             }
         };
-        // Each call creates a new Timer. The timer's thread is not cancelled here.
-        new Timer().schedule(tempTimerTask,1000);
+        // Each call creates a new Timer. The task cancels the timer's thread when it runs.
+        timer.schedule(tempTimerTask,1000);
     }
 
     /**
