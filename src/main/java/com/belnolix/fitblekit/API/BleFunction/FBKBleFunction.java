@@ -135,7 +135,7 @@ public class FBKBleFunction extends FBKApiBsaeMethod {
         }
 
         //计时器
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = null;
         // Copied into final locals so the anonymous TimerTask can read them.
         final boolean finalIsHave2A37 = isHave2A37;
@@ -201,6 +201,7 @@ public class FBKBleFunction extends FBKApiBsaeMethod {
                 // The check ends the connection after reporting, so this class is only for probing
                 // what a device supports.
                 disconnectBle();
+                timer.cancel();
 
             }
         };
