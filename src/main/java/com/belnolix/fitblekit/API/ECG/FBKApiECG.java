@@ -30,8 +30,8 @@ public class FBKApiECG extends FBKApiBsaeMethod {
     private static final String TAG = "FBKApiECG";
 
     /**
-     * Shared with the HRV result map by reference, so a listener holding that map sees it emptied
-     * when it is cleared here or on the next enterHRVMode(true).
+     * The HRV result map receives a copy of this list, so a listener holding that map is not
+     * affected when it is cleared here or on the next enterHRVMode(true).
      */
     private List<String> m_rriArray = new ArrayList<String>(); //请在结束时，清除数组
 
@@ -91,13 +91,13 @@ public class FBKApiECG extends FBKApiBsaeMethod {
 
                 Map<String, Object> hrvData = new HashMap<String, Object>();
                 hrvData.put("heartRate", String.valueOf(arithHeart));
-                hrvData.put("RRIInterval", m_rriArray);
+                hrvData.put("RRIInterval", new ArrayList<String>(m_rriArray));
 
                 m_apiECGCallBack.ECGHrvResultData(false, hrvData, FBKApiECG.this);
 
                 m_isStartHRV = false;
-                // Cleared right after the callback, so the RRIInterval list given to the listener
-                // is empty once it returns; a copy must be taken inside the callback to keep it.
+                // Cleared right after the callback; the RRIInterval list given to the listener is
+                // a copy and keeps its contents.
                 m_rriArray.clear();
             }
             m_apiECGCallBack.bleConnectStatus(status, FBKApiECG.this);
@@ -194,7 +194,7 @@ public class FBKApiECG extends FBKApiBsaeMethod {
 
                 Map<String, Object> hrvData = new HashMap<String, Object>();
                 hrvData.put("heartRate", String.valueOf(arithHeart));
-                hrvData.put("RRIInterval", m_rriArray);
+                hrvData.put("RRIInterval", new ArrayList<String>(m_rriArray));
 
                 m_apiECGCallBack.ECGHrvResultData(true, hrvData, FBKApiECG.this);
 
