@@ -57,9 +57,9 @@ public class FBKApiHeartRate extends FBKApiBsaeMethod {
                 }
                 Map<String, Object> m_resultHrvMap = new HashMap<>();
                 m_resultHrvMap.put("heartRate", String.valueOf(m_hrvAverageIBI));
-                // The live list is handed over, not a copy, so the clear below also empties what
-                // the callback received unless the app copied it first.
-                m_resultHrvMap.put("RRIInterval", m_rriArray);
+                // A copy of the list is handed over, so the clear below leaves what the callback
+                // received intact.
+                m_resultHrvMap.put("RRIInterval", new ArrayList<>(m_rriArray));
                 m_apiHeartRateCallBack.HRHrvResultData(false, m_resultHrvMap, FBKApiHeartRate.this);
 
                 m_isStartHRV = false;
@@ -176,9 +176,9 @@ public class FBKApiHeartRate extends FBKApiBsaeMethod {
                 }
                 Map<String, Object> m_resultHrvMap = new HashMap<>();
                 m_resultHrvMap.put("heartRate", String.valueOf(m_hrvAverageIBI));
-                // Unlike the disconnect path, the list is not cleared here, so the map keeps its
-                // intervals until the next start clears them.
-                m_resultHrvMap.put("RRIInterval", m_rriArray);
+                // Unlike the disconnect path, the list is not cleared here; the map holds a copy,
+                // so it keeps its intervals when the next start clears the list.
+                m_resultHrvMap.put("RRIInterval", new ArrayList<>(m_rriArray));
                 m_apiHeartRateCallBack.HRHrvResultData(true, m_resultHrvMap, FBKApiHeartRate.this);
 
                 m_isStartHRV = false;
