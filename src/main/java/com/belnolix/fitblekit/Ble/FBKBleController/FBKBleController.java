@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -42,6 +43,8 @@ import java.util.concurrent.locks.ReentrantLock;
 public class  FBKBleController {
 
     private static final String TAG = "FBKBleController";
+    private static final UUID CCCD_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private volatile int m_connectSerial = 0;                 //连接序号，断开时递增
 
     private int CONNECT_DEVICE_MAX = 3;                         // 连接设备最大次数
     private int SEND_COMMAND_MAX = 1;                           // 发送命令最大次数
@@ -201,9 +204,13 @@ public class  FBKBleController {
         }
 
         //连接超时后重连或重新扫描
+        final int connectSerial = m_connectSerial;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (connectSerial != m_connectSerial) {
+                    return;
+                }
 
                 // After 7000 ms without BleConnected, retries on the same device until
                 // m_connectNumber reaches CONNECT_DEVICE_MAX (3), then resets the count and falls
@@ -405,6 +412,7 @@ public class  FBKBleController {
         // Stored first so the scheduled connect retries and the reconnect in the receiver see the
         // new intent.
         m_isUserDisconnnected = isUser;
+        m_connectSerial += 1;
 
         if (m_bluetoothGatt != null) {
             m_bluetoothGatt.disconnect();
@@ -577,12 +585,17 @@ public class  FBKBleController {
         //根据uuid确认需要的特征
         if (m_bleCommand.getCharUuid().length() > 0){
             BluetoothGattCharacteristic m_readableCharacteristic = null;
+            m_bleLock.lock();
+            try {
             for (int i = 0; i < m_characteristicArray.size(); i++) {
                 BluetoothGattCharacteristic characteristic = m_characteristicArray.get(i);
                 if (FBKSpliceBle.compareUuid(characteristic.getUuid(),m_bleCommand.getCharUuid())){
                     m_readableCharacteristic = characteristic;
                     break;
                 }
+            }
+            } finally {
+                m_bleLock.unlock();
             }
 
             // When the characteristic is not among those discovered, the command is dropped
@@ -609,18 +622,20 @@ public class  FBKBleController {
 
                             //写入描述以开启通知或指示
                             for (BluetoothGattDescriptor descriptor : descriptors) {
-                                if (descriptor != null) {
+                                if (descriptor != null && CCCD_UUID.equals(descriptor.getUuid())) {
                                     int properties = setCharacteristic.getProperties();
                                     // Notify wins when a characteristic allows both; with neither,
                                     // the descriptor keeps its current value but is still written.
-                                    if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0){
+                                    if (!(boolean)m_bleCommand.getCmdValue()){
+                                        descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+                                    }else if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0){
                                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                     }else if ((properties & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0){
                                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                                     }
-                                    // Each descriptor is written back to back without waiting for
-                                    // the previous write callback.
+                                    // Only the configuration descriptor is written, once.
                                     m_bluetoothGatt.writeDescriptor(descriptor);
+                                    break;
                                 }
                             }
                         }
@@ -923,8 +938,8 @@ public class  FBKBleController {
             @Override
             public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
                 super.onDescriptorWrite(gatt, descriptor, status);
-                // Clears busy whatever the status, so one descriptor write finishing frees the
-                // queue even if more descriptors are still pending.
+                // Clears busy whatever the status, so the descriptor write finishing frees the
+                // queue.
                 editBleBusyStatus(false);
             }
 
