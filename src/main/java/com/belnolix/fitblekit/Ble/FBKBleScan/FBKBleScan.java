@@ -68,7 +68,9 @@ public class FBKBleScan {
         m_scanLeCallback = initScanLeCallback();
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
+        if (bluetoothAdapter == null) {
+            Log.e(TAG, "Bluetooth adapter unavailable");
+        } else if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
             Log.e(TAG, "手机蓝牙开启");
         } else if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
             Log.e(TAG, "手机蓝牙关闭");
