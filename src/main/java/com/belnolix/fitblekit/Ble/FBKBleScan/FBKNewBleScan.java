@@ -58,8 +58,8 @@ public class FBKNewBleScan {
         this.scanResultCallBack = scanResultCallBack;
         BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothAdapter = bluetoothManager.getAdapter();
-        // The scanner is taken once here; if the adapter was off at that point this can be null,
-        // and later start or stop calls would fail.
+        // The scanner is taken here; if the adapter was off at that point this can be null,
+        // and later start or stop calls take it again and do nothing while it is unavailable.
         bluetoothScanner = bluetoothAdapter.getBluetoothLeScanner();
         scanCallback = initScanCallback();
 
@@ -71,11 +71,24 @@ public class FBKNewBleScan {
         // Classic discovery runs next to the BLE scan. Its results are only logged by the receiver
         // and never reach filterDevice.
         startScan1();
+        if (bluetoothScanner == null) {
+            bluetoothScanner = bluetoothAdapter.getBluetoothLeScanner();
+        }
+        if (bluetoothScanner == null) {
+            scanResultCallBack.bleScanAvailable(false, this);
+            return;
+        }
         // A null filter list means every advertiser is reported; buildScanFilters goes unused.
         bluetoothScanner.startScan(null,buildScanSettings(), scanCallback);
     }
 
     public void stopScan() {
+        if (bluetoothScanner == null) {
+            bluetoothScanner = bluetoothAdapter.getBluetoothLeScanner();
+        }
+        if (bluetoothScanner == null) {
+            return;
+        }
         bluetoothScanner.stopScan(scanCallback);
     }
 
@@ -182,7 +195,10 @@ public class FBKNewBleScan {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
                 super.onScanResult(callbackType, result);
-                // getScanRecord can be null for some results, so this line can throw.
+                // getScanRecord can be null for some results; those are skipped.
+                if (result.getScanRecord() == null) {
+                    return;
+                }
                 filterDevice(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
             }
 
