@@ -65,9 +65,8 @@ public class FBKManagerAnaly {
         }
 
         else if ((otaData[2] & 0xff) == 0x81) {
-            // Bytes 4..12 are read here, so a frame of 11 or 12 bytes passes this check but throws
-            // ArrayIndexOutOfBoundsException.
-            if (otaData.length > 10) {
+            // Bytes 4..12 are read here, so the frame must be at least 13 bytes long.
+            if (otaData.length > 12) {
                 Map analyStringMap = new HashMap();
                 for (int j = 0; j < 3; ++j) {
                     // Each version is three unsigned decimal bytes. For example, 01 02 0a gives
