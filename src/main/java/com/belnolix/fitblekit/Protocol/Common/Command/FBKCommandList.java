@@ -214,12 +214,12 @@ public class FBKCommandList {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = null;
                     try {
-                        // If the parse fails, the trace is printed and date stays null. The
-                        // getTime call on the next line then throws NullPointerException, so a bad
-                        // time string aborts the whole list.
+                        // If the parse fails, the trace is printed and no frame is built for this
+                        // alarm; the rest of the list is still processed.
                         date = simpleDateFormat.parse(alarmTime);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     long alarmSecond = date.getTime() / 1000;
                     long nowTimesSecond = FBKDateFormat.getNowTimeZoneSeconds();//当前时区的秒数
@@ -269,6 +269,7 @@ public class FBKCommandList {
                         date = simpleDateFormat.parse(alarmTime);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        continue;
                     }
 
                     Calendar calendar = Calendar.getInstance();
@@ -941,11 +942,11 @@ public class FBKCommandList {
         int subCommandSortVersion = protocolVersion * 0x10;
         int subCommandSort = 0x02;
         int remainder = 0x02;
-        // The length counts characters, but the copy uses getBytes() in the platform charset. A
-        // name with any non-ASCII character yields more bytes than slots, and the copy loop throws
-        // ArrayIndexOutOfBoundsException.
-        int subParaInfoLength = 1 + fitName.length();
-        int fitNameLength = fitName.length();
+        // The length counts the bytes from getBytes() in the platform charset, so a name with
+        // non-ASCII characters is sized by its encoded bytes.
+        byte[] fitNameBytesArray = fitName.getBytes();
+        int subParaInfoLength = 1 + fitNameBytesArray.length;
+        int fitNameLength = fitNameBytesArray.length;
 
         // The frame is the 5-byte header plus the name-length byte plus the name.
         byte[] openFitFile = new byte[subParaInfoLength + 5];
@@ -956,7 +957,6 @@ public class FBKCommandList {
         openFitFile[4] = (byte) subParaInfoLength;
         openFitFile[5] = (byte) fitNameLength;
 
-        byte[] fitNameBytesArray = fitName.getBytes();
         for (int i = 0; i < fitNameBytesArray.length; i++) {
             openFitFile[i + 6] = fitNameBytesArray[i];
         }
