@@ -40,8 +40,10 @@ public class FBKSendCommand {
             @Override
             public void run() {
 
-                if (m_buferCmd != null) {
-                    sendBuferCommand(m_buferCmd);
+                synchronized (FBKSendCommand.this) {
+                    if (m_buferCmd != null) {
+                        sendBuferCommand(m_buferCmd);
+                    }
                 }
             }
         }, 500,500);
@@ -51,7 +53,7 @@ public class FBKSendCommand {
      * 是否需要插入队列
      * @param cmdValue
      */
-    public void insertQueueData(byte[] cmdValue) {
+    public synchronized void insertQueueData(byte[] cmdValue) {
         // An empty command skips queuing but still calls setBuferValue, which can start the next
         // queued command.
         if (cmdValue.length > 0) {
@@ -62,8 +64,8 @@ public class FBKSendCommand {
                 byte[] aQueue = m_cmdQueueArray.get(i);
                 // A new command is merged into a queued entry whose first payload byte (index 2,
                 // after the two sequence bytes) matches, as long as the merged entry stays under
-                // 100 bytes. The new command's first byte is dropped, since it repeats that shared
-                // byte.
+                // 100 bytes. The new command's first two bytes (command sort and protocol version)
+                // are dropped, since they repeat the queued entry's header.
                 if (aQueue[2] == firstByte && aQueue.length + cmdValue.length - 2 < 100) {
                     byte[] mixByte = new byte[aQueue.length + cmdValue.length - 2];
                     int j = 0;
@@ -104,7 +106,7 @@ public class FBKSendCommand {
     /**
      * 发送缓冲区设置
      */
-    public void setBuferValue() {
+    public synchronized void setBuferValue() {
         // Only one command is in flight at a time. A new one is taken from the queue only when the
         // buffer is empty.
         if (m_buferCmd ==null && m_cmdQueueArray.size() > 0) {
@@ -125,7 +127,7 @@ public class FBKSendCommand {
     /**
      * 发送成功 依赖设备返回
      */
-    public void sendCmdSuseed(int sortNumber) {
+    public synchronized void sendCmdSuseed(int sortNumber) {
         // The buffer is cleared only when the acknowledged number equals the buffered sequence
         // bytes. A stale or mismatched acknowledgement leaves it for the timer to resend.
         if (m_buferCmd !=null && m_buferCmd.length>2){
@@ -139,7 +141,7 @@ public class FBKSendCommand {
     /**
      * 开始发送缓冲区的指令
      */
-    private void sendBuferCommand(byte[] cmdValue) {
+    private synchronized void sendBuferCommand(byte[] cmdValue) {
         if (cmdValue==null)return;
 
         // This array, built from the current m_headerNumber, is never used by the rest of the
@@ -167,6 +169,8 @@ public class FBKSendCommand {
                     return;
                 }
                 m_againNumber++;
+            }else{
+                m_againNumber =0;
             }
         }else{
             m_againNumber =0;
