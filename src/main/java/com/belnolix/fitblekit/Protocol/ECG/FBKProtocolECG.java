@@ -97,9 +97,9 @@ public class FBKProtocolECG extends FBKProtocolBase {
                     if (i%2==0&&i<mLength-2){
                         int mHeart=(0xff&msg_value[i])*256+(0xff&msg_value[i+1]);
                         if (mHeart>32767){
-                            // Values above 32767 are made negative by subtracting 65535, not
-                            // 65536. So 0xFFFF becomes 0, and 0x8000 becomes -32767.
-                            mHeart=mHeart-65535;
+                            // Values above 32767 are made negative by subtracting 65536. So
+                            // 0xFFFF becomes -1, and 0x8000 becomes -32768.
+                            mHeart=mHeart-65536;
                         }
                         mM_message_hr_array.add(""+mHeart);
                     }
@@ -128,7 +128,7 @@ public class FBKProtocolECG extends FBKProtocolBase {
                     if (i%2==1&&i<mLength-2){
                         int mHeart=(0xff&msg_value[i])*256+(0xff&msg_value[i+1]);
                         if (mHeart>32767){
-                            mHeart=mHeart-65535;
+                            mHeart=mHeart-65536;
                         }
                         mM_message_hr_array.add(""+mHeart);
                     }
@@ -152,7 +152,7 @@ public class FBKProtocolECG extends FBKProtocolBase {
                 if (i%2==1&&i<mLength-2){
                     int mHeart=((0xff&msg_value[i])^mKey)*256+((0xff&msg_value[i+1])^mKey);
                     if (mHeart>32767){
-                        mHeart=mHeart-65535;
+                        mHeart=mHeart-65536;
                     }
                     mM_message_hr_array.add(""+mHeart);
                 }
