@@ -81,14 +81,14 @@ public class FBKProtocolFight extends FBKProtocolBase {
             return;
         }
 
-        // The received checksum is read unsigned, while the sum over signed bytes can be negative.
+        // The received checksum and the summed bytes are both read unsigned.
         int verifyValue = btData[dataLen - 1] & 0xFF;
         int validValue = 0;
         for (int i = 0; i < dataLen - 1; i++) {
-            validValue += btData[i];
+            validValue += btData[i] & 0xFF;
         }
-        // A negative sum gives a negative remainder that never equals the 0..255 checksum, so such
-        // frames are rejected even when the low bytes match.
+        // The sum is never negative, so its remainder is compared directly with the 0..255
+        // checksum.
         if (verifyValue != (validValue % 256)) {
             //Verification failed
             return;
