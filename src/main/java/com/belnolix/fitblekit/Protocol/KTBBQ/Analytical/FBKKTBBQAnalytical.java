@@ -208,7 +208,7 @@ public class FBKKTBBQAnalytical {
                 // A big-endian 32-bit interval. For example, 00 00 01 2C gives 300.
                 int value = ((bqBytes[2] & 0xff) << 24) + ((bqBytes[3] & 0xff) << 16) + ((bqBytes[4] & 0xff) << 8) + (bqBytes[5] & 0xff);
                 FBKKTBBQResultValue bbqResultValue = new FBKKTBBQResultValue();
-                bbqResultValue.setChannelId(-channelId);
+                bbqResultValue.setChannelId(channelId);
                 bbqResultValue.setAlarmNo(-1);
                 bbqResultValue.setValue(value);
 
