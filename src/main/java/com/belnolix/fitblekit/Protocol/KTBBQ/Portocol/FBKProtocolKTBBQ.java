@@ -85,9 +85,11 @@ public class FBKProtocolKTBBQ extends FBKProtocolBase {
             @Override
             public void run() {
                 // Runs on the Timer thread, while other calls arrive on the caller's thread. The
-                // fields are shared without locking.
-                if(buferData.getCmdData() != null){
-                    sendCommand(buferData);
+                // fields are shared under the protocol object's lock.
+                synchronized (FBKProtocolKTBBQ.this) {
+                    if(buferData.getCmdData() != null){
+                        sendCommand(buferData);
+                    }
                 }
             }
         };
@@ -95,7 +97,7 @@ public class FBKProtocolKTBBQ extends FBKProtocolBase {
         timeOutTimer.schedule(timerTask,500,500);
     }
 
-    private void insertQueueData(FBKKTBBQCmdMark uartCmdMark){
+    private synchronized void insertQueueData(FBKKTBBQCmdMark uartCmdMark){
 
         cmdQueueArray.add(uartCmdMark);
         setBuferData();
@@ -150,7 +152,7 @@ public class FBKProtocolKTBBQ extends FBKProtocolBase {
      * Cancels the timer before clearing the pending frame. Otherwise a tick in between could
      * resend a command that has already finished.
      */
-    private void sendCommandResult(FBKKTBBQResultValue resultValue){
+    private synchronized void sendCommandResult(FBKKTBBQResultValue resultValue){
         if(timeOutTimer!=null){
             timeOutTimer.cancel();
         }
