@@ -64,7 +64,7 @@ public class FBKPowerAnaly {
         // 左右功率平衡
         if(FBKSpliceBle.getIntBit(byte1,0,0)==1){// 是否有该数据域
             // Balance is sent in half-percent units: 101 gives 50.5% left and 49.5% right.
-            if (FBKSpliceBle.getIntBit(byte1, 1, 1) == 1) {//bit1判断是否有功率平衡数据域
+            if (FBKSpliceBle.getIntBit(byte1, 1, 1) == 1) {//bit1为功率平衡参考位
                 if(dataLength > index){
                     int balance = bytes[index] & 0xff;
                     powerModel.leftBalance = balance/2.0;
@@ -72,6 +72,8 @@ public class FBKPowerAnaly {
 
                     index += 1;
                 }
+            } else if(dataLength > index){
+                index += 1;
             }
         }
 
