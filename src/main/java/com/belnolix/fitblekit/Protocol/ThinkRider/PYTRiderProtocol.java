@@ -42,6 +42,9 @@ public class PYTRiderProtocol extends FBKProtocolBase {
     // wifi扫描到的结果
     private List<PYTRiderWifiInfo> m_wifiArray = new ArrayList<>();
 
+    // wifi扫描结束的计时器
+    private Timer m_wifiTimer;
+
     // 当前正在推送的文件下标
     private int m_sendIndex = 0;
 
@@ -154,6 +157,10 @@ public class PYTRiderProtocol extends FBKProtocolBase {
         } else if (cmdType == PYTRiderCmdScanWifi) {
             // 扫描wifi
             m_wifiArray.clear();
+            if (m_wifiTimer != null) {
+                m_wifiTimer.cancel();
+                m_wifiTimer = null;
+            }
             byte[] cmdByte = m_ECGCmd.startScanWifi();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdSetWifiInfo) {
@@ -190,9 +197,11 @@ public class PYTRiderProtocol extends FBKProtocolBase {
             byte[] fileByte = (byte[]) object;
             // Reset the packet list and index before starting the timer, so a new file never
             // resumes from the previous file's position.
-            m_fileDataArray.clear();
-            m_fileDataArray.addAll(m_ECGCmd.getTMSOtaFileCmd(fileByte));
-            m_sendIndex = 0;
+            synchronized (m_fileDataArray) {
+                m_fileDataArray.clear();
+                m_fileDataArray.addAll(m_ECGCmd.getTMSOtaFileCmd(fileByte));
+                m_sendIndex = 0;
+            }
 
             // Nothing is written here directly. The first packet goes out from the timer thread 50
             // ms later.
@@ -224,10 +233,12 @@ public class PYTRiderProtocol extends FBKProtocolBase {
 
         // An index past the end of the list sends nothing. This also covers an empty list after
         // reconnect or file end.
-        if (m_fileDataArray.size() > m_sendIndex) {
-            byte[] sendData = m_fileDataArray.get(m_sendIndex);
+        synchronized (m_fileDataArray) {
+            if (m_fileDataArray.size() > m_sendIndex) {
+                byte[] sendData = m_fileDataArray.get(m_sendIndex);
 
-            m_protocolBaseCallBack.writeBleData(sendData, this);
+                m_protocolBaseCallBack.writeBleData(sendData, this);
+            }
         }
     }
 
@@ -238,8 +249,10 @@ public class PYTRiderProtocol extends FBKProtocolBase {
 
         // On a reconnect the transfer is dropped completely. A new PYTRiderCmdTMSSendFile starts
         // again from packet 0.
-        m_sendIndex = 0;
-        m_fileDataArray.clear();
+        synchronized (m_fileDataArray) {
+            m_sendIndex = 0;
+            m_fileDataArray.clear();
+        }
         if (m_sendTimer != null) {
             m_sendTimer.cancel();
         }
@@ -336,7 +349,7 @@ public class PYTRiderProtocol extends FBKProtocolBase {
                 }
             } else if (cmd2 == 2) {
                 //2、获取设备硬件和软件版本号
-                if (data.length >= 8) {
+                if (data.length >= 9) {
                     Map<String, Object> resultDic = new HashMap<>();
                     // The hardware version is read from bytes 3..5 and the software version from
                     // bytes 6..8, each as "V" plus the three values. For example, 01 02 03 gives
@@ -405,9 +418,13 @@ public class PYTRiderProtocol extends FBKProtocolBase {
                 if (data.length >= 4) {
                     // File end from the device clears all transfer state whatever the result byte
                     // says.
-                    m_sendTimer.cancel();
-                    m_sendIndex = 0;
-                    m_fileDataArray.clear();
+                    if (m_sendTimer != null) {
+                        m_sendTimer.cancel();
+                    }
+                    synchronized (m_fileDataArray) {
+                        m_sendIndex = 0;
+                        m_fileDataArray.clear();
+                    }
 
                     boolean result = (data[3] & 0xff) == 1;
                     m_protocolBaseCallBack.analyticalBleData(result, PYTMSOtaResultFileOver.ordinal(), this);
@@ -515,14 +532,16 @@ public class PYTRiderProtocol extends FBKProtocolBase {
             } else if (cmd2 == 19) {
                 if (data.length >= 5) {
                     // 扫描wifi列表返回
-                    if (m_wifiArray.size() == 0) {
+                    if (m_wifiArray.size() == 0 && m_wifiTimer == null) {
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             public void run() {
                                 m_protocolBaseCallBack.analyticalBleData(true, PYTRiderResultScanWifiOver.ordinal(), PYTRiderProtocol.this);
+                                timer.cancel();
                             }
                         };
 
-                        Timer timer = new Timer();
+                        m_wifiTimer = timer;
                         timer.schedule(task, 2000);
                     }
 
