@@ -60,6 +60,9 @@ public class FBKECGAnalyze {
         Map<String, Object> ecgMap = ecgRawAnalyze(ecgRawByteArray);
         m_analyzeCallback.realTimeEcg(ecgMap, ecgRawByteArray, this);
 
+        if (ecgMap == null) {
+            return;
+        }
         List<String> ecgRawList = (List<String>)ecgMap.get("ECG");
         ecgListAnalyzeFilter(ecgRawList);
     }
@@ -124,7 +127,7 @@ public class FBKECGAnalyze {
                     int shortValue = (ecgRawByteArray[i] & 0xff) << 8;
                     shortValue += (ecgRawByteArray[(i + 1)] & 0xff);
                     if (shortValue > 32767) {
-                        shortValue -= 65535;
+                        shortValue -= 65536;
                     }
                     dateList.add(String.valueOf(shortValue));
                 }
@@ -147,7 +150,7 @@ public class FBKECGAnalyze {
                     int shortValue = (ecgRawByteArray[i] & 0xff) << 8;
                     shortValue += (ecgRawByteArray[(i + 1)] & 0xff);
                     if (shortValue > 32767) {
-                        shortValue -= 65535;
+                        shortValue -= 65536;
                     }
                     dateList.add(String.valueOf(shortValue));
                 }
@@ -172,7 +175,7 @@ public class FBKECGAnalyze {
                     int shortValue = ((ecgRawByteArray[i] & 0xff) ^ encryptKey) << 8;
                     shortValue += ((ecgRawByteArray[(i + 1)] & 0xff) ^ encryptKey);
                     if (shortValue > 32767) {
-                        shortValue -= 65535;
+                        shortValue -= 65536;
                     }
                     dateList.add(String.valueOf(shortValue));
                 }
