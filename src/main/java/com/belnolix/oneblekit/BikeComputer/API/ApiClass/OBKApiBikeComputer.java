@@ -1045,9 +1045,15 @@ public class OBKApiBikeComputer extends OBKApiBase {
 
     public void registerPairingBroadcastReceiver() {
         // Listens for bond-state changes through the application context.
+        if (pairingReceiverRegistered) {
+            return;
+        }
         IntentFilter intent = new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED");
         this.appContext.registerReceiver(this.pairingReceiver, intent);
+        pairingReceiverRegistered = true;
     }
+
+    private boolean pairingReceiverRegistered = false;
 
     public BroadcastReceiver pairingReceiver = new BroadcastReceiver() {
         @Override
@@ -1191,12 +1197,12 @@ public class OBKApiBikeComputer extends OBKApiBase {
         stopSendFile();
         long t = System.currentTimeMillis() / 1000;
         newSensor.setTimeOutSeconds(t);
-        newSensor.setCalibrateSensorSwitch(true);
+        newSensor.setCalibrateSensorSwitch(false);
 
         model.setEditType(OBKEditSensorType.ESTypeCalibrate);
         model.setCalibrateStatus(false);
-        // Sends the edit map with calibrate status false. Callers clear the calibrate switch
-        // themselves.
+        // Sends the edit map with calibrate status false; the calibrate poll was switched off
+        // above.
         Map map = model.getEditCmdMap(false);
         editNewSensorInfo(map);
     }
