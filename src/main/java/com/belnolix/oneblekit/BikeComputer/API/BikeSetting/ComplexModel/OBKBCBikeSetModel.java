@@ -171,7 +171,8 @@ public class OBKBCBikeSetModel implements Serializable {
             bikesetMap.put("bike_num", newSetModel.bikeNumber);
         }
 
-        if(this.bikeModelList.size() == newSetModel.bikeModelList.size()){
+        if(this.bikeModelList != null && newSetModel.bikeModelList != null
+                && this.bikeModelList.size() == newSetModel.bikeModelList.size()){
             for(int i = 0; i < this.bikeModelList.size(); i ++){
                 Map<String, Object> bikeMap = this.bikeModelList.get(i).modelToQuickMap(newSetModel.bikeModelList.get(i), version);
                 // Profiles with no changed field are left out. For example, if only the second
