@@ -244,24 +244,24 @@ public class OBKBCUserModel implements Serializable {
         if (!Objects.equals(statureCM, newModel.statureCM)) {
             // A changed height or weight is scaled exactly as in modelToMap, so the device
             // receives the same units in a full map and in a diff.
-            objectMap.put("stature", (int) Math.round(newModel.statureCM * 10));
+            objectMap.put("stature", newModel.statureCM == null ? null : (int) Math.round(newModel.statureCM * 10));
         }
         if (!Objects.equals(statureFT, newModel.statureFT)) {
-            int intM;
+            Integer intM = null;
             // The encoding is chosen by this model's timestamp, not by newModel's.
-            if (timestamp != null) {
+            if (newModel.statureFT != null && timestamp != null) {
                 int intI = (int) Math.floor(newModel.statureFT);
                 intM = (intI * 256) + (int) Math.round((newModel.statureFT - (double) intI) * 12d);
-            } else {
+            } else if (newModel.statureFT != null) {
                 intM = (int) Math.round(newModel.statureFT * 100);
             }
             objectMap.put("stature_e", intM);
         }
         if (!Objects.equals(weightKG, newModel.weightKG)) {
-            objectMap.put("weight", (int) Math.round(newModel.weightKG * 10));
+            objectMap.put("weight", newModel.weightKG == null ? null : (int) Math.round(newModel.weightKG * 10));
         }
         if (!Objects.equals(weightLB, newModel.weightLB)) {
-            objectMap.put("weight_e", (int) Math.round(newModel.weightLB * 10));
+            objectMap.put("weight_e", newModel.weightLB == null ? null : (int) Math.round(newModel.weightLB * 10));
         }
         return objectMap;
     }
