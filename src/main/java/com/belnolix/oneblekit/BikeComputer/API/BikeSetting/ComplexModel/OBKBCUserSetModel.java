@@ -18,6 +18,7 @@ import com.belnolix.oneblekit.BikeComputer.API.BikeSetting.RideModel.OBKBCGPSMod
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class OBKBCUserSetModel implements Serializable {
     /**
@@ -86,10 +87,10 @@ public class OBKBCUserSetModel implements Serializable {
         if (model.fileCover != fileCover) {
             return false;
         }
-        if (model.totalTime != totalTime) {
+        if (!Objects.equals(model.totalTime, totalTime)) {
             return false;
         }
-        if (model.nightMode != nightMode) {
+        if (!Objects.equals(model.nightMode, nightMode)) {
             return false;
         }
         if (model.autoPause != autoPause) {
