@@ -841,7 +841,7 @@ public class OBKBCSetModel implements Serializable {
         }
 
         if (unitsModel != null) {
-            if (unitsModel.unitType < 0) {
+            if (unitsModel.unitType == null || unitsModel.unitType >= 0) {
                 Map<String, Object> profileMap = unitsModel.modelToMap(setVersion);
                 map.put("unit_profile", profileMap);
             }
