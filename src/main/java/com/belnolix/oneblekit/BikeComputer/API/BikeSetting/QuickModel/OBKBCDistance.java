@@ -15,6 +15,7 @@ import com.belnolix.oneblekit.Common.Tools.OBKFormatTools;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class OBKBCDistance implements Serializable {
     //是否开启
@@ -35,8 +36,8 @@ public class OBKBCDistance implements Serializable {
     }
 
     /**
-     * Returns false at the first field that differs by !=; fields null on both sides count as
-     * equal.
+     * Returns false at the first field that differs (by != for the flag, by value for distances);
+     * fields null on both sides count as equal.
      */
     public boolean equalNewModel(OBKBCDistance modelNow) {
         //是否开启
@@ -44,11 +45,11 @@ public class OBKBCDistance implements Serializable {
             return false;
         }
         //距离（公里）
-        if (modelNow.distanceKm != this.distanceKm) {
+        if (!Objects.equals(modelNow.distanceKm, this.distanceKm)) {
             return false;
         }
         //距离（英里）
-        if (modelNow.distanceMile != this.distanceMile) {
+        if (!Objects.equals(modelNow.distanceMile, this.distanceMile)) {
             return false;
         }
         return true;
@@ -112,21 +113,21 @@ public class OBKBCDistance implements Serializable {
         if (isGPS) {
             unit = 10.0;
         }
-        // A differing field is written with modelNow's value, scaled and rounded as in modelToMap,
-        // so an empty result means nothing changed.
+        // A differing field is written with modelNow's value, scaled and rounded as in modelToMap;
+        // a distance that is null in modelNow is omitted, as in modelToMap.
         Map<String, Object> map = new HashMap<>();
         //是否开启
         if (this.isOpen != modelNow.isOpen) {
             map.put("open", modelNow.isOpen);
         }
         //距离（公里）
-        if (this.distanceKm != modelNow.distanceKm) {
+        if (!Objects.equals(this.distanceKm, modelNow.distanceKm) && modelNow.distanceKm != null) {
             double distance = modelNow.distanceKm * unit;
             int returnDistance = (int) Math.round(distance);
             map.put("distance", returnDistance);
         }
         //距离（英里）
-        if (this.distanceMile != modelNow.distanceMile) {
+        if (!Objects.equals(this.distanceMile, modelNow.distanceMile) && modelNow.distanceMile != null) {
             double distance = modelNow.distanceMile * unit;
             int returnDistance = (int) Math.round(distance);
             map.put("distance_e", returnDistance);
