@@ -14,6 +14,7 @@ import com.belnolix.oneblekit.Common.Tools.OBKFormatTools;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class OBKBCLocation implements Serializable {
     //是否开启
@@ -34,8 +35,8 @@ public class OBKBCLocation implements Serializable {
     }
 
     /**
-     * Stops at the first field whose values differ by !=, checking the flag, then longitude, then
-     * latitude.
+     * Stops at the first field whose values differ, checking the flag by !=, then longitude, then
+     * latitude by value.
      */
     public boolean equalNewModel(OBKBCLocation modelNow) {
         //打开状态
@@ -43,11 +44,11 @@ public class OBKBCLocation implements Serializable {
             return false;
         }
         //经度
-        if (modelNow.longitude != this.longitude) {
+        if (!Objects.equals(modelNow.longitude, this.longitude)) {
             return false;
         }
         //纬度
-        if (modelNow.latitude != this.latitude) {
+        if (!Objects.equals(modelNow.latitude, this.latitude)) {
             return false;
         }
         return true;
@@ -96,11 +97,11 @@ public class OBKBCLocation implements Serializable {
             map.put("open", modelNow.isOpen);
         }
         //经度
-        if (this.longitude != modelNow.longitude) {
+        if (!Objects.equals(this.longitude, modelNow.longitude)) {
             map.put("longitude", modelNow.longitude);
         }
         //纬度
-        if (this.latitude != modelNow.latitude) {
+        if (!Objects.equals(this.latitude, modelNow.latitude)) {
             map.put("latitude", modelNow.latitude);
         }
         return map;
