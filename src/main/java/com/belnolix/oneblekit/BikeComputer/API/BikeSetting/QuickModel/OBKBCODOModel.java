@@ -2,7 +2,7 @@
  * Holds the odometer readings for the bike-computer settings in kilometres and miles, and converts
  * them to and from the key/value map exchanged with the device, where both travel as integers in
  * hundredths. mapToModel fills fields from a received map, modelToMap writes every set field, and
- * modelToQuickMap writes only the fields whose != check against a second model holds, using that
+ * modelToQuickMap writes only the fields that a second model sets to a different value, using that
  * model's values. copyToNewModel and equalNewModel let a caller edit a copy and compare it with
  * the original before building the quick map.
  */
@@ -67,14 +67,14 @@ public class OBKBCODOModel implements Serializable {
 
         Map<String, Object> map = new HashMap<>();
 
-        // Puts aNewModel's value, scaled to hundredths as in modelToMap, whenever the != check on
-        // this field holds.
-        if (odoKM != aNewModel.odoKM) {
+        // Puts aNewModel's value, scaled to hundredths as in modelToMap, whenever it is set and
+        // differs in value from this field.
+        if (aNewModel.odoKM != null && !aNewModel.odoKM.equals(odoKM)) {
             int odo_kmValue = (int) Math.round(aNewModel.odoKM * 100);
             map.put("odo", odo_kmValue);
         }
 
-        if (odoMile != aNewModel.odoMile) {
+        if (aNewModel.odoMile != null && !aNewModel.odoMile.equals(odoMile)) {
             int odo_mileValue = (int) Math.round(aNewModel.odoMile * 100);
             map.put("odo_e", odo_mileValue);
         }
@@ -89,10 +89,10 @@ public class OBKBCODOModel implements Serializable {
 
     public boolean equalNewModel(OBKBCODOModel aNewModel) {
 
-        if (aNewModel.odoKM != odoKM) {
+        if (aNewModel.odoKM == null ? odoKM != null : !aNewModel.odoKM.equals(odoKM)) {
             return false;
         }
-        if (aNewModel.odoMile != odoMile) {
+        if (aNewModel.odoMile == null ? odoMile != null : !aNewModel.odoMile.equals(odoMile)) {
             return false;
         }
         return true;
