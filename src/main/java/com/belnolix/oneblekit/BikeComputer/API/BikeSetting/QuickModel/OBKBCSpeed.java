@@ -3,7 +3,7 @@
  * mph, and converts them to and from the device map, where limits travel as integers in tenths of
  * a unit. mapToModel reads only keys that are present with non-null values, so absent keys leave
  * fields unchanged; modelToMap writes every non-null field; modelToQuickMap writes only the fields
- * whose != check against a second model holds, carrying that model's values. copyToNewModel and
+ * that differ from a second model, carrying that model's non-null limits and its flags. copyToNewModel and
  * equalNewModel support editing a copy and comparing it with the original.
  */
 package com.belnolix.oneblekit.BikeComputer.API.BikeSetting.QuickModel;
@@ -16,6 +16,7 @@ import com.belnolix.oneblekit.Common.Tools.OBKFormatTools;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 车码表设置需要的速度信息存储类
@@ -107,8 +108,8 @@ public class OBKBCSpeed implements Serializable {
 
     public Map<String, Object> modelToQuickMap(OBKBCSpeed aNewModel, BCSetVersion mVersion) {
 
-        // Builds a delta map holding only the keys whose fields pass the != check against
-        // aNewModel; an empty result means no field passed.
+        // Builds a delta map holding only the keys whose fields differ from aNewModel; an empty
+        // result means no field differed.
         Map<String, Object> map = new HashMap<>();
 
         if (maxOpen != aNewModel.maxOpen) {
@@ -116,13 +117,13 @@ public class OBKBCSpeed implements Serializable {
             map.put("max_open", aNewModel.maxOpen);
         }
 
-        if (maxSpeedKm != aNewModel.maxSpeedKm) {
+        if (!Objects.equals(maxSpeedKm, aNewModel.maxSpeedKm) && aNewModel.maxSpeedKm != null) {
             // Converts the new limit to tenths exactly as modelToMap does.
             int max_kmhValue = (int) Math.round(aNewModel.maxSpeedKm * 10);
             map.put("max_kmh", max_kmhValue);
         }
 
-        if (maxSpeedMile != aNewModel.maxSpeedMile) {
+        if (!Objects.equals(maxSpeedMile, aNewModel.maxSpeedMile) && aNewModel.maxSpeedMile != null) {
             int max_mphValue = (int) Math.round(aNewModel.maxSpeedMile * 10);
             map.put("max_mph", max_mphValue);
         }
@@ -131,13 +132,13 @@ public class OBKBCSpeed implements Serializable {
             map.put("min_open", aNewModel.minOpen);
         }
 
-        if (minSpeedKm != aNewModel.minSpeedKm) {
+        if (!Objects.equals(minSpeedKm, aNewModel.minSpeedKm) && aNewModel.minSpeedKm != null) {
             int min_kmhValue = (int) Math.round(aNewModel.minSpeedKm * 10);
             map.put("min_kmh", min_kmhValue);
         }
 
 
-        if (minSpeedMile != aNewModel.minSpeedMile) {
+        if (!Objects.equals(minSpeedMile, aNewModel.minSpeedMile) && aNewModel.minSpeedMile != null) {
             int min_mphValue = (int) Math.round(aNewModel.minSpeedMile * 10);
             map.put("min_mph", min_mphValue);
         }
@@ -159,23 +160,23 @@ public class OBKBCSpeed implements Serializable {
 
     public boolean equalNewModel(OBKBCSpeed aNewModel) {
 
-        // Returns false at the first field whose != check holds and true only after all six pass.
+        // Returns false at the first field that differs and true only after all six match.
         if (aNewModel.maxOpen != maxOpen) {
             return false;
         }
-        if (aNewModel.maxSpeedKm != maxSpeedKm) {
+        if (!Objects.equals(aNewModel.maxSpeedKm, maxSpeedKm)) {
             return false;
         }
-        if (aNewModel.maxSpeedMile != maxSpeedMile) {
+        if (!Objects.equals(aNewModel.maxSpeedMile, maxSpeedMile)) {
             return false;
         }
         if (aNewModel.minOpen != minOpen) {
             return false;
         }
-        if (aNewModel.minSpeedKm != minSpeedKm) {
+        if (!Objects.equals(aNewModel.minSpeedKm, minSpeedKm)) {
             return false;
         }
-        if (aNewModel.minSpeedMile != minSpeedMile) {
+        if (!Objects.equals(aNewModel.minSpeedMile, minSpeedMile)) {
             return false;
         }
         return true;
