@@ -1,8 +1,8 @@
 /*
  * Holds an on/off flag and a duration in seconds for a time setting of the bike computer and maps
  * them to the open and sec keys without unit conversion. mapToModel reads present keys, modelToMap
- * writes non-null fields, modelToQuickMap writes only fields whose != check against a second model
- * holds, and copyToNewModel/equalNewModel support editing and comparing a copy.
+ * writes non-null fields, modelToQuickMap writes only fields whose values differ from a second model,
+ * and copyToNewModel/equalNewModel support editing and comparing a copy.
  */
 package com.belnolix.oneblekit.BikeComputer.API.BikeSetting.QuickModel;
 
@@ -14,6 +14,7 @@ import com.belnolix.oneblekit.Common.Tools.OBKFormatTools;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 车码表设置需要的时间信息存储类
@@ -59,12 +60,12 @@ public class OBKBCTime implements Serializable {
 
         Map<String, Object> map = new HashMap<>();
 
-        // Carries aNewModel's values, nulls included, for fields whose != check holds.
+        // Carries aNewModel's values, nulls included, for fields whose values differ.
         if (isOpen != aNewModel.isOpen) {
             map.put("open", aNewModel.isOpen);
         }
 
-        if (seconds != aNewModel.seconds) {
+        if (!Objects.equals(seconds, aNewModel.seconds)) {
             map.put("sec", aNewModel.seconds);
         }
 
@@ -81,7 +82,7 @@ public class OBKBCTime implements Serializable {
         if (aNewModel.isOpen != isOpen) {
             return false;
         }
-        if (aNewModel.seconds != seconds) {
+        if (!Objects.equals(aNewModel.seconds, seconds)) {
             return false;
         }
         return true;
