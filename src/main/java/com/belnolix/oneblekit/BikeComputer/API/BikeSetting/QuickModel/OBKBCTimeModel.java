@@ -3,7 +3,7 @@
  * always kept in seconds, while its map form depends on the protocol version. For version1 and
  * version2 the map carries hours as a double, for any other version seconds as an integer, so
  * mapToModel, modelToMap and modelToQuickMap must all be given the version the device uses.
- * modelToQuickMap emits only fields whose != check against a second model holds.
+ * modelToQuickMap emits only fields whose values differ from those of a second model.
  */
 package com.belnolix.oneblekit.BikeComputer.API.BikeSetting.QuickModel;
 
@@ -15,6 +15,7 @@ import com.belnolix.oneblekit.Common.Tools.OBKFormatTools;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 车码表设置需要的时区信息存储类
@@ -78,10 +79,10 @@ public class OBKBCTimeModel implements Serializable {
         }
 
         // Applies the same per-version conversion as modelToMap to aNewModel's offset.
-        if (timeZone != aNewModel.timeZone) {
+        if (!Objects.equals(timeZone, aNewModel.timeZone)) {
 
             if (mVersion == BCSetVersion.version1 || mVersion == BCSetVersion.version2) {
-                map.put("time_zone", aNewModel.timeZone / (double) 3600);
+                map.put("time_zone", aNewModel.timeZone == null ? null : aNewModel.timeZone / (double) 3600);
             } else {
                 map.put("time_zone", aNewModel.timeZone);
             }
@@ -100,7 +101,7 @@ public class OBKBCTimeModel implements Serializable {
         if (aNewModel.timeFormat != timeFormat) {
             return false;
         }
-        if (aNewModel.timeZone != timeZone) {
+        if (!Objects.equals(aNewModel.timeZone, timeZone)) {
             return false;
         }
         return true;
