@@ -15,6 +15,7 @@ import com.belnolix.oneblekit.Common.Tools.OBKFormatTools;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 自行车码表单位配置模块
@@ -50,14 +51,14 @@ public class OBKBCUnitsModel implements Serializable {
      * @return boolean
      */
     public boolean equalNewModel(OBKBCUnitsModel model) {
-        // Fields are checked with != in declaration order, and the first field that differs
+        // Fields are checked by value in declaration order, and the first field that differs
         // returns false without reading the rest.
-        if(model.unitType != this.unitType) return false;
-        if(model.unitTimestamp != this.unitTimestamp) return false;
-        if(model.unitDistanceSpeed != this.unitDistanceSpeed) return false;
-        if(model.unitHeight != this.unitHeight) return false;
-        if(model.unitTemperature != this.unitTemperature) return false;
-        if(model.unitWeight != this.unitWeight) return false;
+        if(!Objects.equals(model.unitType, this.unitType)) return false;
+        if(!Objects.equals(model.unitTimestamp, this.unitTimestamp)) return false;
+        if(!Objects.equals(model.unitDistanceSpeed, this.unitDistanceSpeed)) return false;
+        if(!Objects.equals(model.unitHeight, this.unitHeight)) return false;
+        if(!Objects.equals(model.unitTemperature, this.unitTemperature)) return false;
+        if(!Objects.equals(model.unitWeight, this.unitWeight)) return false;
         return true;
     }
     //对于原始map数据的解析，赋值
@@ -131,22 +132,22 @@ public class OBKBCUnitsModel implements Serializable {
         // current device state and model as the edited one; a field the edit set back to null is
         // still sent, with a null value.
         Map<String, Object> units = new HashMap<String, Object>();
-        if(unitType != model.unitType) {
+        if(!Objects.equals(unitType, model.unitType)) {
             units.put("unit", model.unitType);
         }
-        if(unitTimestamp != model.unitTimestamp) {
+        if(!Objects.equals(unitTimestamp, model.unitTimestamp)) {
             units.put("timestamp", model.unitTimestamp);
         }
-        if(unitDistanceSpeed != model.unitDistanceSpeed) {
+        if(!Objects.equals(unitDistanceSpeed, model.unitDistanceSpeed)) {
             units.put("distance_speed", model.unitDistanceSpeed);
         }
-        if(unitHeight != model.unitHeight) {
+        if(!Objects.equals(unitHeight, model.unitHeight)) {
             units.put("height", model.unitHeight);
         }
-        if(unitTemperature != model.unitTemperature) {
+        if(!Objects.equals(unitTemperature, model.unitTemperature)) {
             units.put("temp", model.unitTemperature);
         }
-        if(unitWeight != model.unitWeight) {
+        if(!Objects.equals(unitWeight, model.unitWeight)) {
             units.put("weight", model.unitWeight);
         }
 
