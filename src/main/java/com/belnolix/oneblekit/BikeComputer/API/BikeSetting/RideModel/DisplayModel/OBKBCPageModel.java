@@ -624,6 +624,28 @@ public class OBKBCPageModel implements Serializable {
      * and 9 before comparing, so the caller's model changes.
      */
     public Map<String, Object> modelToQuickMap(OBKBCPageModel model, int position, BCSetVersion version){
+        if (version == BCSetVersion.version2){
+            Map<String, Object> map = new HashMap<>();
+            if (! Objects.deepEquals(isOpen, model.isOpen)) {
+                map.put("open", model.isOpen);
+            }
+            if (! Objects.deepEquals(pageName, model.pageName)) {
+                map.put("name", model.pageName);
+            }
+            if (! Objects.deepEquals(showNumber, model.showNumber)) {
+                map.put("count", model.showNumber);
+            }
+            if (model.displayList != null) {
+                for (int i = 0; i < model.displayList.size(); i++) {
+                    String oldValue = (this.displayList != null && i < this.displayList.size()) ? this.displayList.get(i) : null;
+                    String newValue = model.displayList.get(i);
+                    if (! Objects.equals(oldValue, newValue)) {
+                        map.put((i+1) +"th", newValue);
+                    }
+                }
+            }
+            return map;
+        }
         String content = "";
         String oldContent = "";
         for (int i = 0; i < this.displayList.size(); i++) {
