@@ -60,7 +60,7 @@ public class OBKBCGPSModel implements Serializable {
             // A string such as "1,2,4" becomes [1, 2, 4]. A piece that is not a number makes
             // Integer.valueOf throw NumberFormatException, leaving the new, partly filled list in
             // place.
-            String[] modelist = mode.split(",");
+            String[] modelist = mode.isEmpty() ? new String[0] : mode.split(",");
 
             gpsModeList = new ArrayList<Integer>();
             for(int i = 0; i < modelist.length; ++ i) {
