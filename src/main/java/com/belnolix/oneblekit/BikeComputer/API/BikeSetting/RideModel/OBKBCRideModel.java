@@ -63,11 +63,12 @@ public class OBKBCRideModel implements Serializable {
         toModel.themeColor = this.themeColor; //主题色
         toModel.rideName = this.rideName; //模式名称
 
-        // The target's display, auto and alarm models are cleared first, so a source without one
+        // The target's display, auto, alarm and GPS models are cleared first, so a source without one
         // also leaves the target without one instead of keeping what it held before.
         toModel.displayModel = null;
         toModel.autoModel = null;
         toModel.alarmModel = null;
+        toModel.gpsModel = null;
         // Each present sub-model gets a fresh instance filled by that sub-model's own
         // copyToNewModel, so the two ride models never share a sub-model object at this level.
         if (this.displayModel != null) {
@@ -103,7 +104,7 @@ public class OBKBCRideModel implements Serializable {
         if (newModel.index != this.index) {
             return false;
         }
-        if (newModel.themeColor != this.themeColor) {
+        if (newModel.themeColor == null ? this.themeColor != null : !newModel.themeColor.equals(this.themeColor)) {
             return false;
         }
         // The name and each sub-model are compared only when both sides are non-null, so a null on
@@ -183,9 +184,11 @@ public class OBKBCRideModel implements Serializable {
             autoModel.mapToModel(autoProfile, version);
             this.autoModel = new OBKBCAutoModel();
             // Reads this.displayModel, which is filled from display_profile above, so display must
-            // be handled before auto. The flag is set on the temporary model before copyToNewModel
-            // runs.
-            autoModel.isHaveAutoToHome = this.displayModel.canSetHomePage;
+            // be handled before auto. When a display model is present, the flag is set on the
+            // temporary model before copyToNewModel runs.
+            if (this.displayModel != null) {
+                autoModel.isHaveAutoToHome = this.displayModel.canSetHomePage;
+            }
             autoModel.copyToNewModel(this.autoModel);
         }
         if (modeItemProfile.get("alarm_profile") != null) {
@@ -280,7 +283,7 @@ public class OBKBCRideModel implements Serializable {
                 modeileMap.put("index", isGEQ.index);
             }
             // The name is sent on its own, independent of the three flags above.
-            if (this.rideName != isGEQ.rideName) {
+            if (this.rideName == null ? isGEQ.rideName != null : !this.rideName.equals(isGEQ.rideName)) {
                 modeileMap.put("remarks_name", isGEQ.rideName);
             }
         }
@@ -288,7 +291,7 @@ public class OBKBCRideModel implements Serializable {
         // The theme colour is sent only when both sides have one, so a change to or from null adds
         // no key.
         if (this.themeColor != null && isGEQ.themeColor != null) {
-            if (this.themeColor != isGEQ.themeColor) {
+            if (!this.themeColor.equals(isGEQ.themeColor)) {
                 modeileMap.put("theme_color", isGEQ.themeColor); //主题色
             }
         }
