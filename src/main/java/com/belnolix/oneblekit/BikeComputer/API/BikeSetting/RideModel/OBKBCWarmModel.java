@@ -17,6 +17,7 @@ import com.belnolix.oneblekit.Common.Tools.OBKFormatTools;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 码表预警模型
@@ -127,41 +128,41 @@ public class OBKBCWarmModel implements Serializable{
 
     /**
      * Walks the same 24 fields in the same order as copyToNewModel and returns false at the first
-     * pair the != check flags. It returns true only when no pair is flagged. newModel must be
+     * pair that differs. It returns true only when no pair differs. newModel must be
      * non-null.
      */
     public boolean equalNewModel(OBKBCWarmModel newModel){
         if(newModel.timeSwitch!=this.timeSwitch)return false;
-        if(newModel.timeSeconds!=this.timeSeconds)return false;
+        if(!Objects.equals(newModel.timeSeconds,this.timeSeconds))return false;
 
         if(newModel.distanceSwitch!=this.distanceSwitch)return false;
-        if(newModel.distanceKM!=this.distanceKM)return false;
-        if(newModel.distanceMile!=this.distanceMile)return false;
+        if(!Objects.equals(newModel.distanceKM,this.distanceKM))return false;
+        if(!Objects.equals(newModel.distanceMile,this.distanceMile))return false;
 
         if(newModel.calorieSwitch!=this.calorieSwitch)return false;
-        if(newModel.calories!=this.calories)return false;
+        if(!Objects.equals(newModel.calories,this.calories))return false;
 
         if(newModel.hrMinSwitch!=this.hrMinSwitch)return false;
-        if(newModel.hrMinValue!=this.hrMinValue)return false;
+        if(!Objects.equals(newModel.hrMinValue,this.hrMinValue))return false;
         if(newModel.hrMaxSwitch!=this.hrMaxSwitch)return false;
-        if(newModel.hrMaxValue!=this.hrMaxValue)return false;
+        if(!Objects.equals(newModel.hrMaxValue,this.hrMaxValue))return false;
 
         if(newModel.speedMinSwitch!=this.speedMinSwitch)return false;
-        if(newModel.speedMinKMH!=this.speedMinKMH)return false;
-        if(newModel.speedMinMPH!=this.speedMinMPH)return false;
+        if(!Objects.equals(newModel.speedMinKMH,this.speedMinKMH))return false;
+        if(!Objects.equals(newModel.speedMinMPH,this.speedMinMPH))return false;
         if(newModel.speedMaxSwitch!=this.speedMaxSwitch)return false;
-        if(newModel.speedMaxKMH!=this.speedMaxKMH)return false;
-        if(newModel.speedMaxMPH!=this.speedMaxMPH)return false;
+        if(!Objects.equals(newModel.speedMaxKMH,this.speedMaxKMH))return false;
+        if(!Objects.equals(newModel.speedMaxMPH,this.speedMaxMPH))return false;
 
         if(newModel.cadenceMinSwitch!=this.cadenceMinSwitch)return false;
-        if(newModel.cadenceMinValue!=this.cadenceMinValue)return false;
+        if(!Objects.equals(newModel.cadenceMinValue,this.cadenceMinValue))return false;
         if(newModel.cadenceMaxSwitch!=this.cadenceMaxSwitch)return false;
-        if(newModel.cadenceMaxValue!=this.cadenceMaxValue)return false;
+        if(!Objects.equals(newModel.cadenceMaxValue,this.cadenceMaxValue))return false;
 
         if(newModel.powerMinSwitch!=this.powerMinSwitch)return false;
-        if(newModel.powerMinValue!=this.powerMinValue)return false;
+        if(!Objects.equals(newModel.powerMinValue,this.powerMinValue))return false;
         if(newModel.powerMaxSwitch!=this.powerMaxSwitch)return false;
-        if(newModel.powerMaxValue!=this.powerMaxValue)return false;
+        if(!Objects.equals(newModel.powerMaxValue,this.powerMaxValue))return false;
 
         return true;
     }
@@ -272,9 +273,9 @@ public class OBKBCWarmModel implements Serializable{
             distanceMap.put("open",this.distanceSwitch);
             // Scales back to hundredths and rounds to the nearest whole number. For example, 5.5
             // km gives 550, and 5.504 gives 550.4, which rounds to 550.
-            Integer km = (int) Math.round(this.distanceKM * 100);
+            Integer km = this.distanceKM!=null ? (Integer) (int) Math.round(this.distanceKM * 100) : null;
             distanceMap.put("distance",km);
-            Integer mile = (int) Math.round(this.distanceMile * 100);
+            Integer mile = this.distanceMile!=null ? (Integer) (int) Math.round(this.distanceMile * 100) : null;
             distanceMap.put("distance_e",mile);
             modelMap.put("distance",distanceMap);
         }
@@ -303,14 +304,14 @@ public class OBKBCWarmModel implements Serializable{
             speedMap.put("min_open",this.speedMinSwitch);
             // Speeds go back to tenths before rounding, so 25.5 km/h becomes 255. The min and max
             // pairs in both units are scaled the same way.
-            Integer minSpeedKMH = (int) Math.round(this.speedMinKMH * 10);
+            Integer minSpeedKMH = this.speedMinKMH!=null ? (Integer) (int) Math.round(this.speedMinKMH * 10) : null;
             speedMap.put("min_kmh",minSpeedKMH);
-            Integer minSpeedMPH = (int) Math.round(this.speedMinMPH * 10);
+            Integer minSpeedMPH = this.speedMinMPH!=null ? (Integer) (int) Math.round(this.speedMinMPH * 10) : null;
             speedMap.put("min_mph",minSpeedMPH);
             speedMap.put("max_open",this.speedMaxSwitch);
-            Integer maxSpeedKMH = (int) Math.round(this.speedMaxKMH * 10);
+            Integer maxSpeedKMH = this.speedMaxKMH!=null ? (Integer) (int) Math.round(this.speedMaxKMH * 10) : null;
             speedMap.put("max_kmh",maxSpeedKMH);
-            Integer maxSpeedMPH = (int) Math.round(this.speedMaxMPH * 10);
+            Integer maxSpeedMPH = this.speedMaxMPH!=null ? (Integer) (int) Math.round(this.speedMaxMPH * 10) : null;
             speedMap.put("max_mph",maxSpeedMPH);
             modelMap.put("speed",speedMap);
         }
@@ -339,7 +340,7 @@ public class OBKBCWarmModel implements Serializable{
     /**
      * Treats this model as the values already in place and newModel as the wanted ones. It returns
      * a map shaped like the output of modelToMap, but holding only newModel's values for entries
-     * the != check flags as changed. Groups that end up empty are left out, so the result is an
+     * that differ. Groups that end up empty are left out, so the result is an
      * empty map when nothing differs. newModel must be non-null.
      */
     public Map<String, Object> modelToQuickMap(OBKBCWarmModel newModel, BCSetVersion modelVersion){
@@ -349,7 +350,7 @@ public class OBKBCWarmModel implements Serializable{
         if(this.timeSwitch!=newModel.timeSwitch) {
             timeMap.put("open", newModel.timeSwitch);
         }
-        if(this.timeSeconds!=newModel.timeSeconds) {
+        if(!Objects.equals(this.timeSeconds,newModel.timeSeconds)) {
             timeMap.put("sec",newModel.timeSeconds);
         }
 
@@ -359,11 +360,11 @@ public class OBKBCWarmModel implements Serializable{
         }
         // Kilometre and mile distances are sent as a pair: a change in either one writes both,
         // scaled to hundredths and rounded as in modelToMap.
-        if(this.distanceKM!=newModel.distanceKM
-        || this.distanceMile!=newModel.distanceMile) {
-            Integer km = (int) Math.round(newModel.distanceKM * 100);
+        if(!Objects.equals(this.distanceKM,newModel.distanceKM)
+        || !Objects.equals(this.distanceMile,newModel.distanceMile)) {
+            Integer km = newModel.distanceKM!=null ? (Integer) (int) Math.round(newModel.distanceKM * 100) : null;
             distanceMap.put("distance",km);
-            Integer mile = (int) Math.round(newModel.distanceMile * 100);
+            Integer mile = newModel.distanceMile!=null ? (Integer) (int) Math.round(newModel.distanceMile * 100) : null;
             distanceMap.put("distance_e",mile);
         }
 
@@ -371,7 +372,7 @@ public class OBKBCWarmModel implements Serializable{
         if(this.calorieSwitch!=newModel.calorieSwitch) {
             calorieMap.put("open",newModel.calorieSwitch);
         }
-        if(this.calories!=newModel.calories) {
+        if(!Objects.equals(this.calories,newModel.calories)) {
             calorieMap.put("calories",newModel.calories);
         }
 
@@ -379,13 +380,13 @@ public class OBKBCWarmModel implements Serializable{
         if(this.hrMinSwitch!=newModel.hrMinSwitch) {
             hrMap.put("min_open",newModel.hrMinSwitch);
         }
-        if(this.hrMinValue!=newModel.hrMinValue) {
+        if(!Objects.equals(this.hrMinValue,newModel.hrMinValue)) {
             hrMap.put("min",newModel.hrMinValue);
         }
         if(this.hrMaxSwitch!=newModel.hrMaxSwitch) {
             hrMap.put("max_open",newModel.hrMaxSwitch);
         }
-        if(this.hrMaxValue!=newModel.hrMaxValue) {
+        if(!Objects.equals(this.hrMaxValue,newModel.hrMaxValue)) {
             hrMap.put("max",newModel.hrMaxValue);
         }
 
@@ -395,21 +396,21 @@ public class OBKBCWarmModel implements Serializable{
         }
         // As with distance, the two units of each speed limit travel together, in tenths, whenever
         // either one differs.
-        if(this.speedMinKMH!=newModel.speedMinKMH
-        || this.speedMinMPH!=newModel.speedMinMPH) {
-            Integer minSpeedKMH = (int) Math.round(newModel.speedMinKMH * 10);
+        if(!Objects.equals(this.speedMinKMH,newModel.speedMinKMH)
+        || !Objects.equals(this.speedMinMPH,newModel.speedMinMPH)) {
+            Integer minSpeedKMH = newModel.speedMinKMH!=null ? (Integer) (int) Math.round(newModel.speedMinKMH * 10) : null;
             speedMap.put("min_kmh",minSpeedKMH);
-            Integer minSpeedMPH = (int) Math.round(newModel.speedMinMPH * 10);
+            Integer minSpeedMPH = newModel.speedMinMPH!=null ? (Integer) (int) Math.round(newModel.speedMinMPH * 10) : null;
             speedMap.put("min_mph",minSpeedMPH);
         }
         if(this.speedMaxSwitch!=newModel.speedMaxSwitch) {
             speedMap.put("max_open",newModel.speedMaxSwitch);
         }
-        if(this.speedMaxKMH!=newModel.speedMaxKMH
-        || this.speedMaxMPH!=newModel.speedMaxMPH) {
-            Integer maxSpeedKMH = (int) Math.round(newModel.speedMaxKMH * 10);
+        if(!Objects.equals(this.speedMaxKMH,newModel.speedMaxKMH)
+        || !Objects.equals(this.speedMaxMPH,newModel.speedMaxMPH)) {
+            Integer maxSpeedKMH = newModel.speedMaxKMH!=null ? (Integer) (int) Math.round(newModel.speedMaxKMH * 10) : null;
             speedMap.put("max_kmh",maxSpeedKMH);
-            Integer maxSpeedMPH = (int) Math.round(newModel.speedMaxMPH * 10);
+            Integer maxSpeedMPH = newModel.speedMaxMPH!=null ? (Integer) (int) Math.round(newModel.speedMaxMPH * 10) : null;
             speedMap.put("max_mph",maxSpeedMPH);
         }
 
@@ -417,13 +418,13 @@ public class OBKBCWarmModel implements Serializable{
         if(this.cadenceMinSwitch!=newModel.cadenceMinSwitch) {
             cadenceMap.put("min_open",newModel.cadenceMinSwitch);
         }
-        if(this.cadenceMinValue!=newModel.cadenceMinValue) {
+        if(!Objects.equals(this.cadenceMinValue,newModel.cadenceMinValue)) {
             cadenceMap.put("min",newModel.cadenceMinValue);
         }
         if(this.cadenceMaxSwitch!=newModel.cadenceMaxSwitch) {
             cadenceMap.put("max_open",newModel.cadenceMaxSwitch);
         }
-        if(this.cadenceMaxValue!=newModel.cadenceMaxValue) {
+        if(!Objects.equals(this.cadenceMaxValue,newModel.cadenceMaxValue)) {
             cadenceMap.put("max",newModel.cadenceMaxValue);
         }
 
@@ -431,13 +432,13 @@ public class OBKBCWarmModel implements Serializable{
         if(this.powerMinSwitch!=newModel.powerMinSwitch) {
             powerMap.put("min_open",newModel.powerMinSwitch);
         }
-        if(this.powerMinValue!=newModel.powerMinValue) {
+        if(!Objects.equals(this.powerMinValue,newModel.powerMinValue)) {
             powerMap.put("min",newModel.powerMinValue);
         }
         if(this.powerMaxSwitch!=newModel.powerMaxSwitch) {
             powerMap.put("max_open",newModel.powerMaxSwitch);
         }
-        if(this.powerMaxValue!=newModel.powerMaxValue) {
+        if(!Objects.equals(this.powerMaxValue,newModel.powerMaxValue)) {
             powerMap.put("max",newModel.powerMaxValue);
         }
 
