@@ -113,6 +113,7 @@ public class OBKApiChainring extends OBKApiBase {
      */
     private void callCmdModel(OBKChainResultType chainResultType, Object data) {
         m_dataLock.lock();
+        try {
 
         for (int i=0;i<m_cmdArray.size();i++) {
             OBKApiGroupModel groupModel = m_cmdArray.get(i);
@@ -130,7 +131,9 @@ public class OBKApiChainring extends OBKApiBase {
             }
         }
 
-        m_dataLock.unlock();
+        } finally {
+            m_dataLock.unlock();
+        }
     }
 
     private OBKBleManagerCallBack initBleManagerCallBack() {
@@ -232,6 +235,7 @@ public class OBKApiChainring extends OBKApiBase {
      */
     private void timeOutModel() {
         m_dataLock.lock();
+        try {
         long timestamp = System.currentTimeMillis()/1000;
         for (int i=0;i<m_cmdArray.size();i++) {
             OBKApiGroupModel groupModel = m_cmdArray.get(i);
@@ -250,7 +254,9 @@ public class OBKApiChainring extends OBKApiBase {
                 }
             }
         }
-        m_dataLock.unlock();
+        } finally {
+            m_dataLock.unlock();
+        }
     }
 
     // ---- [ API Method ] ------------------------------------------------
