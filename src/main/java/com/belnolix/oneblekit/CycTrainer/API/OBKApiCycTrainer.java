@@ -120,6 +120,7 @@ public class OBKApiCycTrainer extends OBKApiBase {
      */
     private void callCmdModel(OBKCycTrainerResultType resultType, Object object) {
         m_dataLock.lock();
+        try {
         for (int i = 0; i < m_cmdArray.size(); i ++) {
             OBKApiGroupModel model = m_cmdArray.get(i);
             // Matching uses the result ordinal, not the command ordinal: a gear-ratio reply
@@ -143,7 +144,9 @@ public class OBKApiCycTrainer extends OBKApiBase {
             model.callArray.clear();
             break;
         }
-        m_dataLock.unlock();
+        } finally {
+            m_dataLock.unlock();
+        }
     }
 
     /**
