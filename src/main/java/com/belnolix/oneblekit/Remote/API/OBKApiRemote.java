@@ -107,29 +107,32 @@ public class OBKApiRemote extends OBKApiBase {
     private void callCmdModel(OBKRemoteResultType resultType, Object resultData){
 
         // Finds the first group whose result ordinal equals the reply's and calls onSuccess with
-        // the same result data on every waiting request. It then empties the group so each request
-        // is answered once. A reply with no matching group, or with an empty one, does nothing.
-        // The callbacks run while the lock is held.
+        // the same result data on every request that was waiting when the reply came. Each one is
+        // taken out of the group as it is answered, so it is answered once, and a request added
+        // from inside a callback waits for the next reply. A reply with no matching group, or with
+        // an empty one, does nothing. The callbacks run while the lock is held.
         m_dataLock.lock();
+        try {
 
         for(int i=0; i<m_cmdArray.size(); i++){
             OBKApiGroupModel obkApiGroupModel = m_cmdArray.get(i);
             if(obkApiGroupModel.resultEnum == resultType.ordinal()){
-                for(int j=0; j<obkApiGroupModel.callArray.size(); j++){
-                    OBKApiModel apiModel = obkApiGroupModel.callArray.get(j);
+                int waitingCount = obkApiGroupModel.callArray.size();
+                for(int j=0; j<waitingCount; j++){
+                    OBKApiModel apiModel = obkApiGroupModel.callArray.remove(0);
                     OBKAllCmdCallback allCmdCallback = apiModel.modelCmdCallback;
                     if(allCmdCallback != null){
                         allCmdCallback.onSuccess(resultData);
                     }
                 }
 
-                obkApiGroupModel.callArray.clear();
                 break;
             }
         }
 
-
-        m_dataLock.unlock();
+        } finally {
+            m_dataLock.unlock();
+        }
     }
 
     //#############################超时定时器##################################
@@ -160,6 +163,7 @@ public class OBKApiRemote extends OBKApiBase {
     private void timeOutModel(){
 
         m_dataLock.lock();
+        try {
 
         // Whole seconds, the same unit the request methods store in cmdTimestamp.
         long newTimeNumber      = System.currentTimeMillis()/1000;
@@ -188,7 +192,9 @@ public class OBKApiRemote extends OBKApiBase {
             }
         }
 
-        m_dataLock.unlock();
+        } finally {
+            m_dataLock.unlock();
+        }
     }
 
     //#############################基础回调方法###############################
