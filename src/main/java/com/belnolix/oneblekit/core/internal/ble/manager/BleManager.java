@@ -247,6 +247,9 @@ public class BleManager implements OBKProtocolBaseCallBack {
 
         if (m_bluetoothAdapter == null || !m_bluetoothAdapter.isEnabled() || !BluetoothAdapter.checkBluetoothAddress(macAddress)) {
             m_managerCallBack.bleConnectError("Bluetooth is unavailable or the address is invalid: " + macAddress, this);
+            if (m_connectStatus == OBKBleDeviceStatus.BleConnected || m_connectStatus == OBKBleDeviceStatus.BleConnecting) {
+                refreshBleStatus(OBKBleDeviceStatus.BleDisconnected);
+            }
             return;
         }
 
