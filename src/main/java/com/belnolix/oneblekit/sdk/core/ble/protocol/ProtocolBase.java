@@ -225,7 +225,6 @@ public class ProtocolBase {
         } else if (cmdId == 0x82 && data.length >= 5) {
             byte[] nameBytes = new byte[data.length - 4];
             System.arraycopy(data, 3, nameBytes, 0, nameBytes.length);
-            m_baseSender.onCmdResponse(true);
             baseResult(new String(nameBytes), BleInformationId.BleInfoCustomerName);
         } else if (cmdId == 0x01 && data.length >= 5) {
             boolean isDfuMode = (data[3] & 0xff) == 0x01;
