@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -54,6 +55,8 @@ public class ActivateActivity extends Activity {
     private PYTRiderActivateInfo m_activateInfo;
 
     private Map<String, Object> m_tmsVersion;
+
+    private Timer m_loadingTimer;
 
     public ActivateActivity() {
         m_baseInfo = new FBKBleBaseInfo();
@@ -356,8 +359,11 @@ public class ActivateActivity extends Activity {
                 });
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 10000);
+        if (m_loadingTimer != null) {
+            m_loadingTimer.cancel();
+        }
+        m_loadingTimer = new Timer();
+        m_loadingTimer.schedule(task, 10000);
     }
 
     public void hiddenLoading() {
@@ -392,6 +398,9 @@ public class ActivateActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (m_loadingTimer != null) {
+            m_loadingTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -510,7 +519,7 @@ public class ActivateActivity extends Activity {
     // 更新连接信息
     private void updataConnectRecord() {
 
-        String nameString = "bleName=" + m_nameString;
+        String nameString = "bleName=" + Uri.encode(m_nameString);
         String macString = "&mac=" + m_baseInfo.getDeviceMac().toUpperCase();
         String statusString = "&activeStatus=" + (m_activateInfo.activateStatus + 1);
         String activeString = "&activeTime=" + m_activateInfo.activateTime;
