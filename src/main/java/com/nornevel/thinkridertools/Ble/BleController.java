@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -41,6 +42,8 @@ import java.util.concurrent.locks.ReentrantLock;
 public class BleController {
 
     private static final String TAG = "BleController";
+    // 客户端特征配置描述符
+    private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private Context m_context;
 
@@ -58,7 +61,7 @@ public class BleController {
     // 发现的服务
     private List<BluetoothGattService> m_serviceArray = new ArrayList<>();
     // 发现的特征
-    private List<BluetoothGattCharacteristic> m_characteristicArray = new ArrayList<>();
+    private List<BluetoothGattCharacteristic> m_characteristicArray = new CopyOnWriteArrayList<>();
     //连接状态
     private BleConnectStatus m_connectStatus = BleConnectStatus.BleTurnOff;
     // 所有未发送的指令
@@ -67,6 +70,8 @@ public class BleController {
     private BleConnectCallBack m_bleConnectCallBack;
     // 发送指令的定时器
     private Timer m_cmTimer;
+    // Pending connection retry; only the latest one acts.
+    private Runnable m_connectRetry;
 
     private BluetoothAdapter m_bluetoothAdapter;
     private BluetoothGatt m_bluetoothGatt;
@@ -148,8 +153,11 @@ public class BleController {
             }
         }
         //延时6s执行（6秒后执行代码）
-        new Handler().postDelayed(new Runnable() {
+        m_connectRetry = new Runnable() {
             public void run() {
+                if (this != m_connectRetry) {
+                    return;
+                }
                 // BleConnected is only set once service discovery succeeds and a callback is
                 // registered, not when the link itself comes up. A link that stays up for 6 s
                 // without discovered services is still torn down and retried.
@@ -166,7 +174,8 @@ public class BleController {
                     }
                 }
             }
-        }, 6000);
+        };
+        new Handler().postDelayed(m_connectRetry, 6000);
     }
 
     private void discoverDeviceService(BluetoothGatt bluetoothGatt) {
@@ -219,6 +228,7 @@ public class BleController {
                 } else {
                     Log.e("W", "mDevices is null");
                 }
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
             }
 
             @Override
@@ -316,6 +326,7 @@ public class BleController {
     public void disconnectBle() {
         Log.e(TAG, "disconnectBle---------" + Thread.currentThread().getId());
         stopScan();
+        m_connectRetry = null;
         m_connectNumber = 0;
         m_discoverNumber = 0;
         m_serviceArray.clear();
@@ -323,6 +334,12 @@ public class BleController {
         if (m_cmTimer != null) {
             m_cmTimer.cancel();
             m_cmTimer = null;
+        }
+        m_listLock.lock();
+        try {
+            m_cmdArray.clear();
+        } finally {
+            m_listLock.unlock();
         }
         if (m_bluetoothGatt != null) {
             m_bluetoothGatt.disconnect();
@@ -488,10 +505,11 @@ public class BleController {
                     // untouched. It is tried again on the next tick, so queued commands survive a
                     // reconnect as long as the queue is not cleared.
                     if (m_bluetoothGatt != null && uuidStr.length() > 0) {
+                        List<BluetoothGattCharacteristic> characteristics = new ArrayList<>(m_characteristicArray);
                         if (type == 1) {
                             Log.e(TAG, "readCharacteristic---" + Thread.currentThread().getId() + "---" + uuidStr);
-                            for (int i = 0; i < m_characteristicArray.size(); i++) {
-                                BluetoothGattCharacteristic characteristic = m_characteristicArray.get(i);
+                            for (int i = 0; i < characteristics.size(); i++) {
+                                BluetoothGattCharacteristic characteristic = characteristics.get(i);
                                 // The uuid string is parsed on every loop step. A malformed string
                                 // throws IllegalArgumentException on the timer thread before any
                                 // characteristic is compared.
@@ -515,8 +533,8 @@ public class BleController {
                             boolean value = (boolean) objvalue;
                             Log.e(TAG, "setCharacteristicNotification---"
                                     + Thread.currentThread().getId() + "---" + uuidStr + "---" + value);
-                            for (int i = 0; i < m_characteristicArray.size(); i++) {
-                                BluetoothGattCharacteristic characteristic = m_characteristicArray
+                            for (int i = 0; i < characteristics.size(); i++) {
+                                BluetoothGattCharacteristic characteristic = characteristics
                                         .get(i);
                                 if (characteristic.getUuid()
                                         .equals(UUID.fromString(uuidStr))) {
@@ -532,8 +550,12 @@ public class BleController {
                                                 .getDescriptors();
                                         if (descriptors != null && descriptors.size() > 0) {
                                             for (BluetoothGattDescriptor descriptor : descriptors) {
+                                                if (!CLIENT_CONFIG_UUID.equals(descriptor.getUuid())) {
+                                                    continue;
+                                                }
                                                 descriptor
-                                                        .setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                                        .setValue(value ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                                                                : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                                                 m_bluetoothGatt
                                                         .writeDescriptor((descriptor));
                                             }
@@ -550,8 +572,8 @@ public class BleController {
                             lockEditArray(null, 4);
                         } else if (type == 3) {
                             byte[] value = (byte[]) objvalue;
-                            for (int i = 0; i < m_characteristicArray.size(); i++) {
-                                BluetoothGattCharacteristic characteristic = m_characteristicArray.get(i);
+                            for (int i = 0; i < characteristics.size(); i++) {
+                                BluetoothGattCharacteristic characteristic = characteristics.get(i);
                                 if (characteristic.getUuid().equals(UUID.fromString(uuidStr))) {
                                     characteristic.setValue(value);
                                     characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
@@ -565,12 +587,16 @@ public class BleController {
                                         if (this.cmdType == BleCmdType.BleCmdOta) {
                                             disconnectBle();
                                         }
-                                        m_bleConnectCallBack.bleWriteResult(characteristic, true);
+                                        if (m_bleConnectCallBack != null) {
+                                            m_bleConnectCallBack.bleWriteResult(characteristic, true);
+                                        }
                                     } else {
                                         // 如果失败 指令队列第一个的发送条数减1，并进行下次发送
                                         lockEditArray(null, 3);
                                         Log.e(TAG, "writeToBle---" + Thread.currentThread().getId() + "---false---" + BleTools.bytesToHexString(value));
-                                        m_bleConnectCallBack.bleWriteResult(characteristic, false);
+                                        if (m_bleConnectCallBack != null) {
+                                            m_bleConnectCallBack.bleWriteResult(characteristic, false);
+                                        }
                                     }
                                     return;
                                 }
@@ -658,6 +684,7 @@ public class BleController {
                     // discoverDeviceService. The characteristic list is the one that was cleared,
                     // and it is filled here.
                     m_serviceArray = gatt.getServices();
+                    List<BluetoothGattCharacteristic> found = new ArrayList<>();
                     for (int i = 0; i < m_serviceArray.size(); i++) {
                         BluetoothGattService serviceTemp = m_serviceArray.get(i);
                         Log.e(TAG, "service---***---" + serviceTemp.getUuid().toString());
@@ -665,9 +692,10 @@ public class BleController {
                         for (int j = 0; j < characteristics.size(); j++) {
                             BluetoothGattCharacteristic characteristicTemp = characteristics.get(j);
                             Log.e(TAG, "Characteristics---***---" + characteristicTemp.getUuid().toString());
-                            m_characteristicArray.add(characteristicTemp);
+                            found.add(characteristicTemp);
                         }
                     }
+                    m_characteristicArray.addAll(found);
                     if (m_bleConnectCallBack != null) {
                         m_connectStatus = BleConnectStatus.BleConnected;
                         m_bleConnectCallBack.bleConnectStatus(m_connectStatus);
@@ -690,7 +718,7 @@ public class BleController {
             public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                 super.onCharacteristicRead(gatt, characteristic, status);
                 if (status == BluetoothGatt.GATT_SUCCESS) {
-                    // This callback and the two result calls in sendBleCommand use
+                    // This callback and onCharacteristicChanged use
                     // m_bleConnectCallBack without a null check, unlike the status updates.
                     m_bleConnectCallBack.bleConnectResult(characteristic);
                 }
