@@ -11,7 +11,7 @@ import java.io.Serializable;
  * 扫描到的蓝牙设备数据
  */
 public class BleDevice implements Serializable {
-    private BluetoothDevice bleDevice;          // 扫描到的蓝牙设备
+    private transient BluetoothDevice bleDevice; // 扫描到的蓝牙设备
     private String macAddress;                  // 蓝牙设备mac地址
     private String deviceId;                    // 蓝牙设备ID
     private String deviceName;                  // 蓝牙设备名称
