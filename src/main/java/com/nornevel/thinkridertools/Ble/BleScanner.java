@@ -29,6 +29,8 @@ public class BleScanner {
     private boolean isRealTimeMode;         // 是否只实时返回设备 (默认为false)
 
     private BleScanCallBack scanCallBack;
+    private Handler scanHandler;
+    private Runnable scanStopRunnable;
 
     // OTA模式下的广播UUID
     public final static UUID[] OTA_MODE_UUID_ARRAY = new UUID[]{
@@ -97,6 +99,10 @@ public class BleScanner {
 
 
     private void scanDevices(boolean enable) {
+        if (scanHandler != null && scanStopRunnable != null) {
+            scanHandler.removeCallbacks(scanStopRunnable);
+            scanStopRunnable = null;
+        }
         if (enable) {
             bluetoothAdapter.startLeScan(systemScanCallback);
             // A duration of zero or less scans until stopScan is called; a positive value stops
@@ -104,13 +110,16 @@ public class BleScanner {
             if (scanDuration > 0) {
                 // The Handler binds to the calling thread's looper, so startScan must run on a
                 // thread with one, usually the main thread.
-                new Handler().postDelayed(new Runnable() {
+                scanHandler = new Handler();
+                scanStopRunnable = new Runnable() {
                     @Override
                     public void run() {
+                        scanStopRunnable = null;
                         bluetoothAdapter.stopLeScan(systemScanCallback);
                         scanCallBack.bleScanCompleted();
                     }
-                }, scanDuration);
+                };
+                scanHandler.postDelayed(scanStopRunnable, scanDuration);
             }
         } else {
             bluetoothAdapter.stopLeScan(systemScanCallback);
@@ -211,7 +220,7 @@ public class BleScanner {
     // 判断是否为升级设备广播
     public static boolean isOtaModeUUID(ScanRecord record) {
         boolean resultVal;
-        List<ParcelUuid> parcelUuidList = record.getServiceUuids();
+        List<ParcelUuid> parcelUuidList = record == null ? null : record.getServiceUuids();
         if (parcelUuidList == null) {
             return false;
         }
