@@ -103,6 +103,9 @@ public class ControlSetActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (m_showTimer != null) {
+			m_showTimer.cancel();
+		}
 
 		// Both links are dropped when the screen is destroyed, and each disconnect runs only while
 		// that link is up.
