@@ -154,6 +154,16 @@ public class DFUActivity extends Activity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         showContext = null;
+        if (m_bleScanner != null) {
+            m_isScanOk = true;
+            m_bleScanner.stopScan();
+        }
+        if (m_disconnectTimer != null) {
+            m_disconnectTimer.cancel();
+        }
+        if (m_nrfTimer != null) {
+            m_nrfTimer.cancel();
+        }
         // riderApi exists only on the TMS path; it is disconnected and its receiver unregistered
         // here so the BLE listener does not outlive the activity.
         if (riderApi != null) {
@@ -170,6 +180,8 @@ public class DFUActivity extends Activity {
      */
     private boolean isTMSing = false;
     private Context showContext = null;
+    private Timer m_disconnectTimer = null;
+    private Timer m_nrfTimer = null;
 
     private void startTMSDfu(){
         isTMSing = true;
@@ -565,9 +577,9 @@ public class DFUActivity extends Activity {
                                 }
                             };
 
-                            Timer timer = new Timer();
+                            m_disconnectTimer = new Timer();
                             long delay = 1000;
-                            timer.schedule(task, delay);
+                            m_disconnectTimer.schedule(task, delay);
 
                             // 2秒钟后 button mode 开始裸升级
                             // nrf mode RDFU  Button Mode
@@ -590,9 +602,9 @@ public class DFUActivity extends Activity {
                                 }
                             };
 
-                            final Timer nrftimer = new Timer();
+                            m_nrfTimer = new Timer();
                             long nrfdelay = 2000;
-                            nrftimer.schedule(nrftask, nrfdelay);
+                            m_nrfTimer.schedule(nrftask, nrfdelay);
 
                             // Returning here skips the success/failure result screen, because the
                             // NRF DFU listener reports the final outcome.
