@@ -324,10 +324,10 @@ public class ErgActivity extends Activity {
 
 
 
-        // This test reads the raw split arrays, not the padded lists. A comparison therefore
-        // happens only when both inputs have exactly three parts; otherwise the result stays
+        // This test reads the padded lists. A comparison therefore happens only when both
+        // inputs have three parts after padding; otherwise the result stays
         // false.
-        if (oldStr.length == 3 && newStr.length == 3) {
+        if (oldList.size() == 3 && newList.size() == 3) {
             // A part that is not a decimal integer makes Integer.valueOf throw
             // NumberFormatException.
             int oldV_1 = Integer.valueOf(oldList.get(0));
@@ -462,9 +462,16 @@ public class ErgActivity extends Activity {
                 if (state == FBKBleDeviceStatus.BleConnected) {
                     TRiderApiSingle.getInstance().apiTRider.getDeviceBaseInfo();
                 } else if (state == FBKBleDeviceStatus.BleDisconnected || state == FBKBleDeviceStatus.BleReconnect) {
-                    TRiderApiSingle.getInstance().apiTRider.getErgSwitch();
-                    m_noFunctionFrame.setVisibility(View.INVISIBLE);
-                    m_switchFrame.setVisibility(View.INVISIBLE);
+                    if (TRiderApiSingle.getInstance().apiTRider.isConnected) {
+                        TRiderApiSingle.getInstance().apiTRider.getErgSwitch();
+                    }
+                    ErgActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            m_noFunctionFrame.setVisibility(View.INVISIBLE);
+                            m_switchFrame.setVisibility(View.INVISIBLE);
+                        }
+                    });
                 }
             }
 
@@ -641,8 +648,12 @@ public class ErgActivity extends Activity {
             @Override
             public void setPowerSmoothing(final boolean isSucceed, PYTRiderApi apiTRider) {
 
-                // The smoothing set reply only shows a toast. The flag and icon were already
-                // changed in onClick.
+                // The smoothing set reply shows a toast. The flag and icon were already
+                // changed in onClick and are restored when the set failed.
+                if (!isSucceed) {
+                    m_isErgOn = !m_isErgOn;
+                }
+                final boolean isOn = m_isErgOn;
                 ErgActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -650,6 +661,13 @@ public class ErgActivity extends Activity {
                             Toast.makeText(ErgActivity.this, getText(R.string.STR_ID_RESULT_SUCCEED), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(ErgActivity.this, getText(R.string.STR_ID_RESULT_FAILED), Toast.LENGTH_SHORT).show();
+                        }
+                        if (isOn){
+                            m_switchTxt.setText(R.string.STR_ID_ERG_OPEN);
+                            m_switchImage.setImageResource(R.mipmap.img_erg_on);
+                        }else{
+                            m_switchTxt.setText(R.string.STR_ID_ERG_CLOSED);
+                            m_switchImage.setImageResource(R.mipmap.img_erg_off);
                         }
                     }
                 });
