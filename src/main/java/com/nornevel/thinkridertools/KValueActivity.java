@@ -103,13 +103,14 @@ public class KValueActivity extends Activity {
                 // Notifications are enabled first so the K-value reply can be received. The
                 // request is sent 1000 ms later, on a timer thread.
                 m_bkSensor.setCharacteristicNotification(BleUuids.UUID_COMMON_NOTIFY09, true);
+                final Timer timer = new Timer();
                 TimerTask timeTask = new TimerTask() {
                     @Override
                     public void run() {
                         m_bkSensor.getKValue();
+                        timer.cancel();
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(timeTask, 1000);
 
             }
