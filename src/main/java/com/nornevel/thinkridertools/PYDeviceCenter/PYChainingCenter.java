@@ -83,6 +83,9 @@ public class PYChainingCenter
         // Keeps the application context rather than the one passed in, so the singleton does not
         // hold on to an Activity and can still send broadcasts after it ends.
         centerContext=context.getApplicationContext();
+        if (bleDeviceApi != null) {
+            return;
+        }
         bleDeviceApi=new OBKApiChainring(centerContext,m_apiChainCallBack);
         bleDeviceApi.registerBleListenerReceiver();
     }
