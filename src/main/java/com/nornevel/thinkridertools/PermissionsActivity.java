@@ -49,6 +49,7 @@ public class PermissionsActivity extends Activity {
     }
 
     public void getWebPermissions() { //检测联网权限
+        permissionsMark = 0;
         permissionsOkNo = 0;
         permissionsList.clear();
         permissionsList.add(Manifest.permission.INTERNET);
@@ -62,6 +63,7 @@ public class PermissionsActivity extends Activity {
         // This records that the BLE flow has started. It is only written when isBlePression is
         // true.
         savePermissionsKey(899);
+        permissionsMark = 0;
         permissionsOkNo = 0;
         permissionsList.clear();
         permissionsList.add(Manifest.permission.ACCESS_FINE_LOCATION);
