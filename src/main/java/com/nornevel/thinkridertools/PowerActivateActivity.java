@@ -2,6 +2,7 @@ package com.nornevel.thinkridertools;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -92,8 +93,10 @@ public class PowerActivateActivity extends BaseActivity {
     public void showLoading() {
         hiddenLoading();
         m_loadingView.setVisibility(View.VISIBLE);
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() { //run on ui thread
                     public void run() {
                         hiddenLoading();
@@ -101,7 +104,6 @@ public class PowerActivateActivity extends BaseActivity {
                 });
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 10000);
     }
 
@@ -173,6 +175,7 @@ public class PowerActivateActivity extends BaseActivity {
             @Override
             public void requestFailed(String failedInfo) {
                 Log.e(TAG, "getRequest requestFailed: " + failedInfo);
+                showResultUi(getString(R.string.STR_ID_RESULT_FAILED));
             }
 
             @Override
@@ -198,12 +201,12 @@ public class PowerActivateActivity extends BaseActivity {
     }
 
     private void updataConnectRecord(){
-        String bleNameStr = "bleName=" + m_dfuModel.bleName;
-        String bleMacStr = "&mac=" + m_dfuModel.bleMacString.toUpperCase();
+        String bleNameStr = "bleName=" + Uri.encode(m_dfuModel.bleName);
+        String bleMacStr = "&mac=" + Uri.encode(m_dfuModel.bleMacString.toUpperCase());
         String statusString = "&activeStatus=" + (m_activateInfo.activateStatus + 1);
         String timeString = "&activeTime=" + m_activateInfo.activateTimestamp;
         String connetcString = "&connectTime=" + System.currentTimeMillis() / 1000;
-        String bleVersionString =  "&bleFirmwareVersion=" + m_dfuModel.bleSoftVersion ;
+        String bleVersionString =  "&bleFirmwareVersion=" + Uri.encode(m_dfuModel.bleSoftVersion) ;
         String urlString = "http://api.vendor.example:8080/vendorapi/conn/addDeviceConnected?" + bleNameStr + bleMacStr + statusString + timeString + connetcString + bleVersionString + "&emFirmwareVersion=" ;
         RequestBase requestBase = new RequestBase();
         requestBase.requestForGet(urlString, new RequestCallBack() {
