@@ -109,11 +109,15 @@ public class PowerAutoCalibrationActivity extends BaseActivity {
                     isAutoOn = isOn;
                     updataUi(isAutoOn);
                     showResultUi(getString(R.string.STR_ID_RESULT_SUCCEED));
+                } else {
+                    updataUi(isAutoOn);
+                    showResultUi(getString(R.string.STR_ID_RESULT_FAILED));
                 }
             }
 
             @Override
             public void onError(Object error) {
+                updataUi(isAutoOn);
                 showResultUi(getString(R.string.STR_ID_RESULT_FAILED));
             }
         });
