@@ -347,9 +347,20 @@ public class PowerDfuActivity extends BaseActivity {
             int length = (int) file.length();
             byte[] buffer = new byte[length];
             try (FileInputStream in = new FileInputStream(file)) {
-                in.read(buffer);
+                int read = 0;
+                while (read < length) {
+                    int n = in.read(buffer, read, length - read);
+                    if (n < 0) {
+                        break;
+                    }
+                    read += n;
+                }
+                if (read < length) {
+                    length = 0;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                length = 0;
             }
 
             if (length > 0 && PYChainingCenter.getInstance().bleDeviceApi.isConnected) {
