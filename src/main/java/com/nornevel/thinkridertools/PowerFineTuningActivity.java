@@ -105,6 +105,7 @@ public class PowerFineTuningActivity extends BaseActivity {
         // 重置为默认值
         binding.btnReset.setOnClickListener(view -> {
             powerProgress = 100;
+            binding.seekbar.setProgress(powerProgress - 90);
             binding.tvPercentage.setText(powerProgress + "%");
             editPowerTuning(powerProgress);
         });
@@ -139,6 +140,7 @@ public class PowerFineTuningActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        binding.seekbar.setProgress(powerProgress - 90);
                         binding.tvPercentage.setText(powerProgress + "%");
                     }
                 });
