@@ -53,6 +53,9 @@ public class RacemicActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (m_bluetoothDevice != null) {
+            m_bleController.disconnectBle();
+        }
         super.onDestroy();
     }
 
