@@ -36,6 +36,7 @@ public class ReplaceActivity extends Activity {
     private FBKBleController m_bkSensor;
     private ImageView m_loadingView;
     private Map<String,String> kValueMap = new HashMap<String, String>();
+    private Timer m_timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_replace);
@@ -46,6 +47,9 @@ public class ReplaceActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (m_timer != null) {
+            m_timer.cancel();
+        }
         if (m_bkSensor !=null) {
             m_bkSensor.disconnectBle();
         }
@@ -124,15 +128,24 @@ public class ReplaceActivity extends Activity {
                         m_bkSensor.setSpeedPram(kValueMap,true);
                     }
                 };
-                Timer timer = new Timer();
-                timer.schedule(task, 1000);//1秒后执行
+                if (m_timer != null) {
+                    m_timer.cancel();
+                }
+                m_timer = new Timer();
+                m_timer.schedule(task, 1000);//1秒后执行
 
             }
         }
 
         @Override
-        public void bleConnectError(String error, FBKBleController sender) {
-
+        public void bleConnectError(final String error, FBKBleController sender) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    m_loadingView.setVisibility(View.INVISIBLE);
+                    Toast.makeText(ReplaceActivity.this, error, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         @Override
