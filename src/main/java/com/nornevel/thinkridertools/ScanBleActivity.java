@@ -227,7 +227,9 @@ public class ScanBleActivity extends PermissionsActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Scanning stops before the pick so the callback cannot swap the list while the
                 // chosen entry is read.
-                m_bleScanner.stopScan();
+                if (m_bleScanner != null) {
+                    m_bleScanner.stopScan();
+                }
 
                 final BleDevice myBleDevice = m_deviceArray.get(position);
                 final BluetoothDevice myBluetoothDevice = myBleDevice.getBleDevice();
@@ -238,6 +240,7 @@ public class ScanBleActivity extends PermissionsActivity {
 
                 // The result is sent and the activity closed after 500 ms, from a Timer thread
                 // rather than the UI thread.
+                final Timer timer = new Timer();
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
@@ -247,10 +250,10 @@ public class ScanBleActivity extends PermissionsActivity {
 
                         ScanBleActivity.this.setResult(501,intent);
                         ScanBleActivity.this.finish();
+                        timer.cancel();
                     }
                 };
 
-                Timer timer = new Timer();
                 timer.schedule(timerTask,500);
             }
         });
