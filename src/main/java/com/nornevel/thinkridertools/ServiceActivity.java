@@ -62,14 +62,15 @@ public class ServiceActivity extends Activity{
     public void onClick(View v) {
         if (v.getId() ==  R.id.main_button_refuse){
             Toast.makeText(this,this.getString(R.string.STR_ID_MAIN_REFUSEINFO),Toast.LENGTH_SHORT).show();
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     ServiceActivity.this.finish();
+                    timer.cancel();
                 }
             };
 
-            Timer timer = new Timer();
             // The activity closes 1500 ms after the refusal toast, so the message is visible
             // first.
             timer.schedule(timerTask,1500);
