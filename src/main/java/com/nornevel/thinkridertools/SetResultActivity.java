@@ -22,6 +22,7 @@ public class SetResultActivity extends Activity{
     private CircelChart m_circelView;
     private TextView m_backText;
     private String m_timeString;
+    private Timer m_timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,8 +77,10 @@ public class SetResultActivity extends Activity{
                     }
                 };
 
-                Timer timer = new Timer();
-                timer.schedule(timerTask,i * 1000);
+                if (m_timer == null) {
+                    m_timer = new Timer();
+                }
+                m_timer.schedule(timerTask,i * 1000);
 
             }
 
@@ -88,6 +91,10 @@ public class SetResultActivity extends Activity{
 
     @Override
     protected void onDestroy() {
+        if (m_timer != null) {
+            m_timer.cancel();
+            m_timer = null;
+        }
         super.onDestroy();
     }
 
