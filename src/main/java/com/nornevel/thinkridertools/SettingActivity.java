@@ -627,6 +627,10 @@ public class SettingActivity extends Activity {
                     @Override
                     public void run() {
 
+                        if (!b) {
+                            TRiderApiSingle.getInstance().apiTRider.getBikeTypeValue();
+                            return;
+                        }
                         refreshUiView();
                     }
                 });
