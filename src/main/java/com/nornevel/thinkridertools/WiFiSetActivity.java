@@ -52,6 +52,7 @@ public class WiFiSetActivity extends Activity {
     private TextView m_dataText;
     private Button m_activateButton;
     private Timer m_cmdTimer;
+    private Timer m_loadingTimer;
     private BluetoothDevice m_bluetoothDevice;
     private Button m_deviceBtn;
     private String m_nameString = "";
@@ -101,8 +102,8 @@ public class WiFiSetActivity extends Activity {
     }
     /**
      * Polls the device for its current WiFi info every 3 seconds, first run 3 seconds after
-     * creation. Ticks while disconnected send nothing. The timer thread is stopped only on the
-     * back paths, so it keeps running if the activity is finished another way.
+     * creation. Ticks while disconnected send nothing. The timer thread is stopped on the back
+     * paths and when the activity is destroyed.
      */
     private void sendCmdTimer(){
         m_cmdTimer = new Timer();
@@ -257,7 +258,7 @@ public class WiFiSetActivity extends Activity {
     /**
      * Shows the spinner for at most 10 seconds. It hides earlier when the first WiFi info reply
      * arrives. The hide runs on the UI thread because the timer fires on its own thread. Each call
-     * starts a new one-shot Timer, and earlier ones are not cancelled.
+     * starts a new one-shot Timer and cancels the earlier one.
      */
     public void showLoading(){
         hiddenLoading();
@@ -274,8 +275,11 @@ public class WiFiSetActivity extends Activity {
                 });
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(timerTask, 10*1000);
+        if (m_loadingTimer != null){
+            m_loadingTimer.cancel();
+        }
+        m_loadingTimer = new Timer();
+        m_loadingTimer.schedule(timerTask, 10*1000);
     }
 
     public void hiddenLoading(){
@@ -328,6 +332,14 @@ public class WiFiSetActivity extends Activity {
     }
     @Override
     protected void onDestroy() {
+        if (m_cmdTimer != null){
+            m_cmdTimer.cancel();
+            m_cmdTimer = null;
+        }
+        if (m_loadingTimer != null){
+            m_loadingTimer.cancel();
+            m_loadingTimer = null;
+        }
         super.onDestroy();
     }
 
