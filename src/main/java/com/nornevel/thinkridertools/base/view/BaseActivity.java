@@ -307,17 +307,17 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         isAlive = true;
         if(debugMM) {
             refWatcher = MyApplication.getRefWatcher(this);
-            if(refWatcher != null){
-                refWatcher.watch(this);
-            }
         }
         stringToastMap = new HashMap<String, Toast>();
         // The dialogs are built here, before findView, so subclasses can use them from their view
         // setup.
-        initPermission();
+        initPermissionView();
         findView();
         initView(savedInstanceState);
         initEvent();
+        if(requestPermissionsInOnCreate()){
+            requestPermissions(false);
+        }
     }
 
     protected abstract void findView();
@@ -349,8 +349,13 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     protected void onDestroy() {
         // The presenter is reset first, so the view's reset runs through the proxy while the view
         // is still valid.
+        if (debugMM && refWatcher != null) {
+            refWatcher.watch(this);
+        }
         if (presenter != null) {
             presenter.reset();
+        } else {
+            reset();
         }
         super.onDestroy();
         MyApplication.getInstance().removeActivity(this);
