@@ -36,11 +36,15 @@ public class CalibartionResultDialog extends DialogFragment {
     public static CalibartionResultDialog newInstance(Consumer<Integer> listener, int resultType) {
         CalibartionResultDialog dialog = new CalibartionResultDialog();
         dialog.listener = listener;
-        dialog.resultType = resultType;
+        // Kept in the arguments, so a dialog that the fragment manager recreates shows the
+        // same result.
+        Bundle args = new Bundle();
+        args.putInt("resultType", resultType);
+        dialog.setArguments(args);
         return dialog;
     }
 
-    private CalibartionResultDialog() {
+    public CalibartionResultDialog() {
     }
 
 
@@ -63,6 +67,7 @@ public class CalibartionResultDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        resultType = requireArguments().getInt("resultType");
         // The value 1 selects the success message and the again label; any other value, such as 0
         // or 2, gives the failure message and the retry label.
         String resultString = getString(resultType == 1 ? R.string.STR_ID_POWER_CALIB_SUCCESS : R.string.STR_ID_POWER_CALIB_FAILE);
