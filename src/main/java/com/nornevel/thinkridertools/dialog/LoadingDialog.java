@@ -1,8 +1,8 @@
 /*
  * Shows a modal loading message that can close itself after a timeout. The constructors chain down
  * to the four-argument one, which defaults to the common loading string, cancelable true and a
- * timeout of 0, meaning no timer. onCreate sets the content, message and window size, and it
- * starts the timer when the timeout is positive. dismiss always cancels the pending timer before
+ * timeout of 0, meaning no timer. onCreate sets the content, message and window size, and onStart
+ * starts the timer on each show when the timeout is positive. dismiss always cancels the pending timer before
  * closing, so a manual close leaves no callback behind.
  */
 package com.nornevel.thinkridertools.dialog;
@@ -64,7 +64,11 @@ public class LoadingDialog extends Dialog {
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
+    }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
         // 启动超时计时器
         if (timeoutMillis > 0) {
             startTimeoutTimer();
@@ -73,7 +77,7 @@ public class LoadingDialog extends Dialog {
 
     /**
      * Posts on the main looper, so the close runs on the UI thread; with a timeout of 5000 the
-     * dialog closes about five seconds after onCreate unless it is dismissed first.
+     * dialog closes about five seconds after it is shown unless it is dismissed first.
      */
     private void startTimeoutTimer() {
         handler = new Handler(Looper.getMainLooper());
@@ -121,7 +125,7 @@ public class LoadingDialog extends Dialog {
      * @param timeoutMillis 超时时间（毫秒），0表示不设置超时
      */
     public void setTimeout(long timeoutMillis) {
-        // Only onCreate reads this value, so it must be set before the dialog is first created for
+        // Only onStart reads this value, so it must be set before the dialog is shown for
         // a timer to start.
         this.timeoutMillis = timeoutMillis;
     }
