@@ -63,8 +63,17 @@ public class RequestBase {
                 Log.e(TAG, "222222222" + responseBody);
                 // The body is parsed as a JSON object into a generic map, with nested values left
                 // as fastjson types.
-                Map<String, Object> responseMap = JSONObject.toJavaObject(
-                        JSONObject.parseObject(responseBody), Map.class);
+                Map<String, Object> responseMap;
+                try {
+                    responseMap = JSONObject.toJavaObject(
+                            JSONObject.parseObject(responseBody), Map.class);
+                } catch (RuntimeException e) {
+                    responseMap = null;
+                }
+                if (responseMap == null) {
+                    baseRequestCallBack.requestFailed("Invalid response body");
+                    return;
+                }
                 baseRequestCallBack.requestSucceed(responseMap);
             }
         });
@@ -91,9 +100,19 @@ public class RequestBase {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body is read inline here, and it can be read only once.
-                Map<String, Object> responseMap = JSONObject.toJavaObject(
-                        JSONObject.parseObject(response.body().string()), Map.class);
+                // The body is read once here, and it can be read only once.
+                String responseBody = response.body().string();
+                Map<String, Object> responseMap;
+                try {
+                    responseMap = JSONObject.toJavaObject(
+                            JSONObject.parseObject(responseBody), Map.class);
+                } catch (RuntimeException e) {
+                    responseMap = null;
+                }
+                if (responseMap == null) {
+                    baseRequestCallBack.requestFailed("Invalid response body");
+                    return;
+                }
                 baseRequestCallBack.requestSucceed(responseMap);
             }
         });
