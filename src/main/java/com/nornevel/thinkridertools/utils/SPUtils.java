@@ -319,11 +319,12 @@ public class SPUtils {
      * @return true if delete success
      */
     public boolean deleteAll(String fileName) {
-        // This deletes the XML file by path instead of going through an editor. A file name that
+        // This clears the loaded values through an editor and then deletes the XML file by path. A file name that
         // was never written returns false, and the data directory is assumed to be under
         // /data/data/<package>.
         File file = new File("/data/data/" + context.getPackageName() + "/shared_prefs", fileName + ".xml");
         if (file.exists()) {
+            context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().clear().commit();
             return file.delete();
         } else {
             Log.d(TAG, "SharedPreferences file: " + fileName + " no exist");
