@@ -1,5 +1,7 @@
 package com.nornevel.thinkridertools;
 
+import com.nornevel.thinkridertools.PYDeviceCenter.PYChainingCenter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,5 +32,7 @@ public abstract class OnStandIns {
     public void stopStandIns() {
         BleWorld.reset();
         server.stop();
+        // Each test is a new app process: the chaining centre's device API goes with this test's app.
+        PYChainingCenter.getInstance().bleDeviceApi = null;
     }
 }
