@@ -1,9 +1,9 @@
 /*
  * Lets the user pick one of three levels in a dialog fragment and reports the choice on confirm.
- * newInstance stores the callback and the starting level in currentType. onViewCreated shows that
- * level's marker and wires the three rows, and each row click updates currentType and redraws the
- * markers. Only the confirm button passes currentType to the callback; cancel closes the dialog
- * and drops the choice.
+ * newInstance stores the callback, and the starting level in the arguments. onViewCreated takes
+ * that level into currentType, shows its marker and wires the three rows, and each row click
+ * updates currentType and redraws the markers. Only the confirm button passes currentType to the
+ * callback; cancel closes the dialog and drops the choice.
  */
 package com.nornevel.thinkridertools.dialog;
 
@@ -36,11 +36,15 @@ public class GearLeveDialog extends DialogFragment {
     public static GearLeveDialog newInstance(Consumer<Integer> listener, int currentType) {
         GearLeveDialog dialog = new GearLeveDialog();
         dialog.listener = listener;
-        dialog.currentType = currentType;
+        // Kept in the arguments, so a dialog that the fragment manager recreates starts at the
+        // same level.
+        Bundle args = new Bundle();
+        args.putInt("currentType", currentType);
+        dialog.setArguments(args);
         return dialog;
     }
 
-    private GearLeveDialog() {
+    public GearLeveDialog() {
     }
 
     @Override
@@ -81,6 +85,7 @@ public class GearLeveDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        currentType = requireArguments().getInt("currentType");
         setupView(currentType);
 
 
