@@ -36,9 +36,10 @@ public class UploadFileRequestBody extends RequestBody {
     public UploadFileRequestBody(File file, IProgressChangedCallback progressChangedListener) {
         // A null file leaves the body empty: no content type and a length of 0.
         if (file != null) {
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath()));
             this.mRequestBody = RequestBody.create(
-                    MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                            MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath()))),
+                    mimeType == null ? null : MediaType.parse(mimeType),
                     file);
         }
         this.mProgressListener = progressChangedListener;
