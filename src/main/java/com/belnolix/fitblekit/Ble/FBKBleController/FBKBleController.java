@@ -753,13 +753,13 @@ public class  FBKBleController {
 
                 BluetoothDevice bluetoothDevice = result.getDevice();
                 int rssi = result.getRssi();
-                // getScanRecord() can return null for some results, and this line dereferences it
-                // without a check.
-                byte[] scanRecord = result.getScanRecord().getBytes();
+                // getScanRecord() can return null for some results; broadcast mode, the only user
+                // of the bytes, skips those.
+                byte[] scanRecord = result.getScanRecord() != null ? result.getScanRecord().getBytes() : null;
 
                 //广播
                 if (m_isBroadcastMode){
-                    if (m_deviceId.equals(bluetoothDevice.getAddress())){
+                    if (scanRecord != null && m_deviceId.equals(bluetoothDevice.getAddress())){
                         FBKBleDevice bleDevice = new FBKBleDevice(bluetoothDevice, rssi, scanRecord);
                         Map<String, Object> bodyInfo = FBKSpliceBle.bleMacAddress(FBKSpliceBle.decodeManufacturerData(scanRecord));
                         if (bodyInfo != null) {

@@ -108,6 +108,9 @@ public class FBKBleScan {
                 super.onScanResult(callbackType, result);
                 BluetoothDevice device = result.getDevice();
                 int rssi = result.getRssi();
+                if (result.getScanRecord() == null) {
+                    return;
+                }
                 byte[] data = result.getScanRecord().getBytes();
                 filterDevice(device, rssi, data);
             }
