@@ -332,7 +332,8 @@ public class FBKKTBBQAnalytical {
                 }
                 //获取信息蓝牙协议版本
             }else if (otaComId == 129){
-                if (OTAValue.length > 10){
+                // Bytes 4..12 are read here, so the frame must be at least 13 bytes long.
+                if (OTAValue.length > 12){
                     String versionStr ;
                     Map<String ,String> versionMap = new HashMap<>();
                     for (int i = 0; i < 3; i++) {
