@@ -193,9 +193,9 @@ public class FBKApiArmBand extends FBKApiBsaeMethod
                 // 发送心跳数据
                 Map<String, Object> hrvMap = (Map<String, Object>)resultData;
                 hrvMap.put("heartRate", String.valueOf(averageHeartRate));
-                hrvMap.put("RRIInterval", m_rriArray);
+                hrvMap.put("RRIInterval", new ArrayList<String>(m_rriArray));
                 // Unlike the disconnect path, m_rriArray is not cleared here. The next
-                // enterHRVMode(true, ...) clears it.
+                // enterHRVMode(true, ...) clears it; the result holds a copy.
                 m_apiArmBandCallBack.HRVResultData(true, resultData, FBKApiArmBand.this);
 
                 m_isStartHRV = false;
@@ -388,9 +388,9 @@ public class FBKApiArmBand extends FBKApiBsaeMethod
                 // 发送心跳数据
                 Map<String, Object> hrvMap = new HashMap<String, Object>();
                 hrvMap.put("heartRate", String.valueOf(averageHeartRate));
-                hrvMap.put("RRIInterval", m_rriArray);
-                // On this path the RR list is not cleared. The list handed to the callback stays
-                // intact until the next start.
+                hrvMap.put("RRIInterval", new ArrayList<String>(m_rriArray));
+                // On this path the RR list is not cleared. The callback gets a copy, which the
+                // next start leaves intact.
                 m_apiArmBandCallBack.HRVResultData(true, hrvMap, FBKApiArmBand.this);
                 m_isStartHRV = false;
             }
