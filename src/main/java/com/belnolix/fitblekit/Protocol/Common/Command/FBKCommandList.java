@@ -319,6 +319,7 @@ public class FBKCommandList {
                     date = simpleDateFormat.parse(alarmTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    continue;
                 }
 
                 Calendar calendar = Calendar.getInstance();
@@ -972,9 +973,10 @@ public class FBKCommandList {
         int subCommandSort = 0x03;
         int remainder = 0x01;
         // The parameter is the delete-type byte, then the name-length byte, then the name, which
-        // explains the two 1s. The character-versus-byte rule from getFitFile applies here too.
-        int subParaInfoLength = 1 + fitName.length() + 1;
-        int fitNameLength = fitName.length();
+        // explains the two 1s. The name is sized by its bytes, as in getFitFile.
+        byte[] fitNameBytesArray = fitName.getBytes();
+        int subParaInfoLength = 1 + fitNameBytesArray.length + 1;
+        int fitNameLength = fitNameBytesArray.length;
 
         byte[] deleteFitFile = new byte[subParaInfoLength + 5];
         deleteFitFile[0] = (byte) commandSort;
@@ -985,7 +987,6 @@ public class FBKCommandList {
         deleteFitFile[5] = (byte) deleteType;
         deleteFitFile[6] = (byte) fitNameLength;
 
-        byte[] fitNameBytesArray = fitName.getBytes();
         for (int i = 0; i < fitNameBytesArray.length; i++) {
             deleteFitFile[i + 7] = fitNameBytesArray[i];
         }
