@@ -16,6 +16,7 @@ import com.belnolix.oneblekit.Common.Tools.OBKFormatTools;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 自行车自动配置模块（自启动、自暂停等）
@@ -78,24 +79,24 @@ public class OBKBCAutoModel implements Serializable {
      * @return boolean
      */
     public boolean equalNewModel(OBKBCAutoModel model) {
-        // Each field is checked with != in declaration order, and the first one that differs
-        // returns false.
+        // Each field is checked in declaration order, numbers by value, and the first one that
+        // differs returns false.
         if(model.autoStart != this.autoStart) return false;
-        if(model.autoStartKM != this.autoStartKM) return false;
-        if(model.autoStartMi != this.autoStartMi) return false;
+        if(!Objects.equals(model.autoStartKM, this.autoStartKM)) return false;
+        if(!Objects.equals(model.autoStartMi, this.autoStartMi)) return false;
         if(model.autoPause != this.autoPause) return false;
-        if(model.autoPauseKM != this.autoPauseKM) return false;
-        if(model.autoPauseMi != this.autoPauseMi) return false;
+        if(!Objects.equals(model.autoPauseKM, this.autoPauseKM)) return false;
+        if(!Objects.equals(model.autoPauseMi, this.autoPauseMi)) return false;
         if(model.isHaveAutoToHome != this.isHaveAutoToHome) return false;
         if(model.autoPage != this.autoPage) return false;
 
         if(model.isHaveLocalCircle != this.isHaveLocalCircle) return false;
         if(model.autoCircle != this.autoCircle) return false;
-        if(model.distanceKM != this.distanceKM) return false;
-        if(model.distanceMi != this.distanceMi) return false;
-        if(model.seconds != this.seconds) return false;
-        if(model.longitude != this.longitude) return false;
-        if(model.latitude != this.latitude) return false;
+        if(!Objects.equals(model.distanceKM, this.distanceKM)) return false;
+        if(!Objects.equals(model.distanceMi, this.distanceMi)) return false;
+        if(!Objects.equals(model.seconds, this.seconds)) return false;
+        if(!Objects.equals(model.longitude, this.longitude)) return false;
+        if(!Objects.equals(model.latitude, this.latitude)) return false;
 
         return true;
     }
@@ -286,14 +287,14 @@ public class OBKBCAutoModel implements Serializable {
         }
         // If either half of a speed pair differs, both halves are sent so the device receives a
         // matching kilometre and mile value.
-        if(autoStartKM != model.autoStartKM || autoStartMi != model.autoStartMi) {
+        if(!Objects.equals(autoStartKM, model.autoStartKM) || !Objects.equals(autoStartMi, model.autoStartMi)) {
             auto.put("auto_start_spd", (int)Math.round(model.autoStartKM * 10));
             auto.put("auto_start_spd_e", (int)Math.round(model.autoStartMi * 10));
         }
         if(autoPause != model.autoPause) {
             auto.put("auto_pause", model.autoPause);
         }
-        if(autoPauseKM != model.autoPauseKM || autoPauseMi != model.autoPauseMi) {
+        if(!Objects.equals(autoPauseKM, model.autoPauseKM) || !Objects.equals(autoPauseMi, model.autoPauseMi)) {
             auto.put("auto_pause_spd", (int)Math.round(model.autoPauseKM * 10));
             auto.put("auto_pause_spd_e", (int)Math.round(model.autoPauseMi * 10));
         }
@@ -329,18 +330,18 @@ public class OBKBCAutoModel implements Serializable {
         }
 
         // Either half of the distance pair changing sends both halves, in tenths.
-        if(distanceKM != model.distanceKM || distanceMi != model.distanceMi) {
+        if(!Objects.equals(distanceKM, model.distanceKM) || !Objects.equals(distanceMi, model.distanceMi)) {
             distance.put("distance", (int)Math.round(model.distanceKM * 10));
             distance.put("distance_e", (int)Math.round(model.distanceMi * 10));
         }
-        if(seconds != model.seconds) {
+        if(!Objects.equals(seconds, model.seconds)) {
             time.put("sec", model.seconds);
         }
         if(isHaveLocalCircle) {
-            if(longitude != model.longitude) {
+            if(!Objects.equals(longitude, model.longitude)) {
                 location.put("longitude", model.longitude);
             }
-            if(latitude != model.latitude) {
+            if(!Objects.equals(latitude, model.latitude)) {
                 location.put("latitude", model.latitude);
             }
             // The version is not read in this method: sub-maps go under the plain "location",
