@@ -49,12 +49,12 @@ public class OBKBCLanguageModel implements Serializable {
         if (map.get("language") != null) {
             this.language = (Integer) OBKFormatTools.getNoNullString(map, "language", OBKDataType.IntType);
         }
-        // For example "1,3,5" becomes [1, 3, 5]; each piece must parse as an integer or
-        // Integer.valueOf throws NumberFormatException, and any earlier list is replaced rather
-        // than merged.
+        // For example "1,3,5" becomes [1, 3, 5] and "" an empty list; each piece must parse as an
+        // integer or Integer.valueOf throws NumberFormatException, and any earlier list is
+        // replaced rather than merged.
         if (map.get("language_list") != null) {
             String languageStr = (String) OBKFormatTools.getNoNullString(map, "language_list", OBKDataType.StringType);
-            String[] strArray = languageStr.split(",");
+            String[] strArray = languageStr.isEmpty() ? new String[0] : languageStr.split(",");
             this.languageList = new ArrayList<>();
             for (int i = 0; i < strArray.length; i++) {
                 this.languageList.add(Integer.valueOf(strArray[i]));

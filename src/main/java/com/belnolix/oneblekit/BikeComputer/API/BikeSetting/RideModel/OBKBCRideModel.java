@@ -201,10 +201,10 @@ public class OBKBCRideModel implements Serializable {
         if (modeItemProfile.get("gps_mode_profile") != null) {
             Map<String, Object> gpsProfile = (Map<String, Object>) modeItemProfile.get("gps_mode_profile");
             // gps_mode_list is comma-separated integer text; for example, "0,1,3" becomes [0, 1,
-            // 3]. Any piece Integer.valueOf cannot parse, such as the single empty piece produced
-            // by an empty string, throws NumberFormatException.
+            // 3], and an empty string an empty list. Any piece Integer.valueOf cannot parse throws
+            // NumberFormatException.
             String gpsModeListStr = (String) OBKFormatTools.getNoNullString(gpsProfile, "gps_mode_list", OBKDataType.StringType);
-            String[] gpsModeListStrArr = gpsModeListStr.split(",");
+            String[] gpsModeListStrArr = gpsModeListStr.isEmpty() ? new String[0] : gpsModeListStr.split(",");
             ArrayList<Integer> gpsModeList = new ArrayList<Integer>();
             for (int i = 0; i < gpsModeListStrArr.length; i++) {
                 gpsModeList.add(Integer.valueOf(gpsModeListStrArr[i]));
