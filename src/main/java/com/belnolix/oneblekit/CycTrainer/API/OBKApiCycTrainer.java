@@ -131,17 +131,18 @@ public class OBKApiCycTrainer extends OBKApiBase {
             }
             // Every waiting caller receives the same object, and the callbacks run on the BLE
             // callback thread while the lock is held.
-            for (int j = 0; j < model.callArray.size(); j ++)
+            // Only the requests waiting when the result came are answered, each taken out of the
+            // group as it is, so a request added from inside a callback waits for the next result.
+            int waitingCount = model.callArray.size();
+            for (int j = 0; j < waitingCount; j ++)
             {
-                OBKAllCmdCallback modelCmdCallback = model.callArray.get(j).modelCmdCallback;
+                OBKAllCmdCallback modelCmdCallback = model.callArray.remove(0).modelCmdCallback;
                 if (modelCmdCallback != null) {
                     modelCmdCallback.onSuccess(object);
                 }
             }
-            // Clearing empties the group but keeps it in m_cmdArray, so the next request for that
-            // command reuses it; the break is there because each result ordinal has at most one
-            // group.
-            model.callArray.clear();
+            // The emptied group stays in m_cmdArray, so the next request for that command reuses
+            // it; the break is there because each result ordinal has at most one group.
             break;
         }
         } finally {
@@ -257,6 +258,7 @@ public class OBKApiCycTrainer extends OBKApiBase {
 
     private void timeOutModel() {
         m_dataLock.lock();
+        try {
 
         // Times are whole seconds since the epoch, the same unit as the cmdTimestamp set in each
         // request method.
@@ -282,7 +284,9 @@ public class OBKApiCycTrainer extends OBKApiBase {
                 }
             }
         }
-        m_dataLock.unlock();
+        } finally {
+            m_dataLock.unlock();
+        }
     }
 
     /**
