@@ -107,9 +107,11 @@ public class OBKApiChainring extends OBKApiBase {
     }
 
     /**
-     * Matches on resultEnum, not cmdEnum. Every pending call in the first matching group gets
-     * onSuccess with the same data, and then the group is emptied. If no group matches, the result
-     * is dropped. Callbacks run on the BLE callback thread while the lock is held.
+     * Matches on resultEnum, not cmdEnum. Every call pending in the first matching group when the
+     * result came gets onSuccess with the same data, and each is taken out of the group as it is
+     * answered, so a call added from inside a callback waits for the next result. If no group
+     * matches, the result is dropped. Callbacks run on the BLE callback thread while the lock is
+     * held.
      */
     private void callCmdModel(OBKChainResultType chainResultType, Object data) {
         m_dataLock.lock();
@@ -119,14 +121,14 @@ public class OBKApiChainring extends OBKApiBase {
             OBKApiGroupModel groupModel = m_cmdArray.get(i);
 
             if (groupModel.resultEnum == chainResultType.ordinal()) {
-                for (int j=0;j<groupModel.callArray.size();j++) {
-                    OBKApiModel apiModel = groupModel.callArray.get(j);
+                int waitingCount = groupModel.callArray.size();
+                for (int j=0;j<waitingCount;j++) {
+                    OBKApiModel apiModel = groupModel.callArray.remove(0);
                     if (apiModel.modelCmdCallback != null) {
                         apiModel.modelCmdCallback.onSuccess(data);
                     }
                 }
 
-                groupModel.callArray.clear();
                 break;
             }
         }
