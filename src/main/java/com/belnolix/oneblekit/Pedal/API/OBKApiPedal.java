@@ -100,11 +100,13 @@ public class OBKApiPedal extends OBKApiBase {
     //callCmdModel
     private  void callCmdModel(OBKPedalResultType resultType, Object resultObj){
 
-        // Finds the first group waiting on this result type, calls onSuccess with the same result
-        // object for every pending request in it, then empties it. Example: two getDeviceInfo
-        // calls made before the reply both receive that one reply. A result with no matching
-        // group, or with an empty one, is ignored.
+        // Finds the first group waiting on this result type and calls onSuccess with the same
+        // result object for every request pending in it when the result came, taking each out of
+        // the group; a request added from inside a callback waits for the next result. Example:
+        // two getDeviceInfo calls made before the reply both receive that one reply. A result with
+        // no matching group, or with an empty one, is ignored.
         m_dataLock.lock();
+        try {
 
         for (int i = 0; i < m_cmdArray.size(); i++) {
             OBKApiGroupModel groupModel = m_cmdArray.get(i);
@@ -113,19 +115,21 @@ public class OBKApiPedal extends OBKApiBase {
             if (groupModel.resultEnum != resultType.ordinal()) {
                 continue;
             }
-            for (int j = 0; j < groupModel.callArray.size(); j++) {
-                OBKApiModel apiModel = groupModel.callArray.get(j);
+            int waitingCount = groupModel.callArray.size();
+            for (int j = 0; j < waitingCount; j++) {
+                // Taking each request out inside the lock keeps the timer from later failing
+                // requests that already succeeded.
+                OBKApiModel apiModel = groupModel.callArray.remove(0);
                 OBKAllCmdCallback cmdCallback = apiModel.modelCmdCallback;
                 if (cmdCallback != null) {
                     cmdCallback.onSuccess(resultObj);
                 }
             }
-            // Emptying inside the lock keeps the timer from later failing requests that already
-            // succeeded.
-            groupModel.callArray.clear();
             break;
         }
-        m_dataLock.unlock();
+        } finally {
+            m_dataLock.unlock();
+        }
     }
 
     //initBleManagerCallBack
@@ -404,6 +408,7 @@ public class OBKApiPedal extends OBKApiBase {
         // timeout of 3 survives the ticks that read 101 to 103 and fails on the first tick reading
         // 104, since 104 - 100 = 4 > 3.
         m_dataLock.lock();
+        try {
         long curTimeInterval = (System.currentTimeMillis() / 1000L);
         for (int i = 0; i < m_cmdArray.size(); i++) {
             OBKApiGroupModel groupModel = m_cmdArray.get(i);
@@ -424,6 +429,8 @@ public class OBKApiPedal extends OBKApiBase {
                 }
             }
         }
-        m_dataLock.unlock();
+        } finally {
+            m_dataLock.unlock();
+        }
     }
 }
