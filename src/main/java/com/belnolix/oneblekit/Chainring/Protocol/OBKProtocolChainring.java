@@ -303,7 +303,6 @@ public class OBKProtocolChainring extends ProtocolBase {
                 info.rightSmoothness = rs;
                 type = OBKChainResultType.OBKChainResultPowerInfo;
                 //回调
-                cmdSender.onCmdResponse(true);
                 protocolCallBack.analyticalBleData(info, 6, this);
             } else if (respId == 0xD7 && cmdId == 0x06) {
                 //功率校准命令回复状态

@@ -6,8 +6,7 @@
  * comes within the command's time, it is written again, up to SEND_NUMBER_MAX writes in all;
  * after the last one it is dropped (sendBleCmdResult false) and the queue moves on, so a silent
  * device cannot stall it. With the default time of 1000 ms a command is dropped after 3 s, the
- * timeout the device APIs give most requests. An onCmdResponse with nothing in flight (the
- * chainring's power stream acknowledges every frame) is ignored.
+ * timeout the device APIs give most requests. An onCmdResponse with nothing in flight is ignored.
  *
  * The timer runs on the main looper. Callers may be on any thread, so the queue is guarded by the
  * object's monitor.
