@@ -52,6 +52,8 @@ public class SettingActivity extends Activity {
     private int m_weight = 0;
     private int m_powerValue = 0;
 
+    private Timer m_loadingTimer;
+
     /**
      * Built during field initialization, so the callback exists before onCreate registers it with
      * the shared API.
@@ -124,9 +126,12 @@ public class SettingActivity extends Activity {
                 });
             }
         };
-        // Each call creates its own Timer, so several pending timeouts can exist at once; any of
-        // them hides the spinner when it fires.
-        new Timer().schedule(task, 10000);
+        // Each call replaces the earlier Timer, so only the latest timeout hides the spinner.
+        if (m_loadingTimer != null) {
+            m_loadingTimer.cancel();
+        }
+        m_loadingTimer = new Timer();
+        m_loadingTimer.schedule(task, 10000);
     }
 
     // hidden loading
@@ -374,6 +379,14 @@ public class SettingActivity extends Activity {
         } catch (NumberFormatException e) {
             return false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (m_loadingTimer != null) {
+            m_loadingTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
