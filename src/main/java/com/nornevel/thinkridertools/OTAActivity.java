@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -249,8 +250,8 @@ public class OTAActivity extends Activity {
         OTANameManager nameManager = new OTANameManager();
         String bleName = nameManager.getBleName(m_dfuModel.bleName, m_dfuModel.bleModelString, m_dfuModel.bleManufacturer);
         String url_str = "http://api.ota-vendor.example:8080/otaapi/otaFile/otaFileList?" +
-                "broadcastNameBefore=" + bleName + "&" +
-                "hardwareVersionNo=" + m_dfuModel.bleHardVersion + "&" +
+                "broadcastNameBefore=" + Uri.encode(bleName) + "&" +
+                "hardwareVersionNo=" + Uri.encode(m_dfuModel.bleHardVersion) + "&" +
                 "manufacturer=&model=&hardwareVersionNoSecond=";
 
         RequestBase requestBase = new RequestBase();

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -217,8 +218,8 @@ public class PowerDfuActivity extends BaseActivity {
     //OTA信息查询
     private void searchOTAFileRequest() {
         String url_str = "http://api.ota-vendor.example:8080/otaapi/otaFile/otaFileList?" +
-                "broadcastNameBefore=" + m_dfuModel.bleName + "&" +
-                "hardwareVersionNo=" + m_dfuModel.bleHardVersion + "&" +
+                "broadcastNameBefore=" + Uri.encode(m_dfuModel.bleName) + "&" +
+                "hardwareVersionNo=" + Uri.encode(m_dfuModel.bleHardVersion) + "&" +
                 "manufacturer=&model=&hardwareVersionNoSecond=";
 
         RequestBase requestBase = new RequestBase();
