@@ -185,8 +185,14 @@ public class KValueActivity extends Activity {
         }
 
         @Override
-        public void bleConnectError(String error, FBKBleController bkBleController) {
-
+        public void bleConnectError(final String error, FBKBleController bkBleController) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    m_loadingView.setVisibility(View.INVISIBLE);
+                    Toast.makeText(KValueActivity.this, error, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     };
 
