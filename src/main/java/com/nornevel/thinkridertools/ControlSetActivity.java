@@ -390,15 +390,16 @@ public class ControlSetActivity extends BaseActivity {
 		PYCycTrainerCenter.getInstance().bleDeviceApi.setPairingInfo(pairingInfo, new OBKAllCmdCallback() {
 			@Override
 			public void onSuccess(Object resultData) {
-				// The read-back runs 2000 ms later on a one-shot Timer thread. Its result reaches
-				// the views through showStatusUi, which posts to the UI thread.
+				// The read-back runs 2000 ms later on a one-shot Timer thread, which the task ends.
+				// Its result reaches the views through showStatusUi, which posts to the UI thread.
+				final Timer timer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						getCycPairingInfo();
 					}
 				};
-				Timer timer = new Timer();
 				timer.schedule(timerTask, 2000);
 			}
 
