@@ -210,17 +210,28 @@ public class DFUActivity extends Activity {
         File file = new File(fullPath);
         if (file.exists()) {
             // The length is cast to int, so the file must be under 2 GB. The array is sized to the
-            // file and filled by one read call.
+            // file and filled by reads until it is full.
             int fileSize = (int) file.length();
             byte[] bytes = new byte[fileSize];
             // 读取文件中的信息
             try (FileInputStream fis = new FileInputStream(file)) {
-                fis.read(bytes);
+                int read = 0;
+                while (read < fileSize) {
+                    int n = fis.read(bytes, read, fileSize - read);
+                    if (n < 0) {
+                        break;
+                    }
+                    read += n;
+                }
+                if (read < fileSize) {
+                    fileSize = 0;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                fileSize = 0;
             }
-            // An empty file, or a link that dropped after OTA mode was entered, sends nothing and
-            // produces no result screen.
+            // An empty or unreadable file, or a link that dropped after OTA mode was entered, sends
+            // nothing and produces no result screen.
             if (fileSize > 0 && riderApi.isConnected) {
                 riderApi.sendOtaFile(bytes);
             }
