@@ -97,6 +97,13 @@ public class PowerJobsTest extends OnStandIns {
     }
 
     @Test
+    public void homeCreatedAgainKeepsTheMeterLink() {
+        openPower();
+        Robolectric.buildActivity(NewMainActivity.class).setup();      // home again, as after a rotation
+        assertTrue(PYChainingCenter.getInstance().bleDeviceApi.isConnected);
+    }
+
+    @Test
     public void activationSendsTheServerTimeToTheMeter() {
         PowerActivateActivity screen = job(openPower(), R.id.tv_activation, PowerActivateActivity.class);
         String off = screen.getString(R.string.STR_ID_ACTIVATE_STATUS) + screen.getString(R.string.STR_ID_ACTIVATE_STATUSOFF) + "\n\n"
@@ -118,6 +125,15 @@ public class PowerJobsTest extends OnStandIns {
         assertEquals(screen.getString(R.string.STR_ID_ACTIVATE_STATUS) + screen.getString(R.string.STR_ID_ACTIVATE_STATUSON) + "\n\n"
                 + screen.getString(R.string.STR_ID_ACTIVATE_TIME) + time + "\n\n"
                 + screen.getString(R.string.STR_ID_ACTIVATE_BLEVER) + "V1.0.3\n\n", text(screen, R.id.activate_info_text));
+    }
+
+    @Test
+    public void activationWithTheServerDownTellsTheUser() {
+        PowerActivateActivity screen = job(openPower(), R.id.tv_activation, PowerActivateActivity.class);
+        server.stop();
+        screen.findViewById(R.id.activate_button_start).performClick();
+        assertTrue(toast(screen, R.string.STR_ID_RESULT_FAILED));
+        assertEquals(0, meter.activateStatus);
     }
 
     @Test
@@ -151,6 +167,19 @@ public class PowerJobsTest extends OnStandIns {
     }
 
     @Test
+    public void aSilentMeterLeavesTheAutoCalibrationSwitchAsItWas() {
+        meter.autoCal = true;
+        PowerAutoCalibrationActivity screen = job(openPower(), R.id.tv_auto_calibration, PowerAutoCalibrationActivity.class);
+        CompoundButton sw = screen.findViewById(R.id.btn_switch);
+        assertTrue(BleWorld.runUntil(sw::isChecked, 3000));
+        meter.silent = true;
+        sw.performClick();
+        assertTrue(toast(screen, R.string.STR_ID_RESULT_FAILED));
+        assertTrue(sw.isChecked());
+        assertTrue(meter.autoCal);
+    }
+
+    @Test
     public void fineTuningIsReadAndSaved() {
         meter.powerTuning = 105;
         PowerFineTuningActivity screen = job(openPower(), R.id.tv_fine_tuning, PowerFineTuningActivity.class);
@@ -158,6 +187,7 @@ public class PowerJobsTest extends OnStandIns {
         screen.findViewById(R.id.iv_edit).performClick();
         SeekBar bar = screen.findViewById(R.id.seekbar);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(15, bar.getProgress());                            // the slider starts at the meter's 105%
         bar.setProgress(2);
         assertEquals("92%", text(screen, R.id.tv_percentage));
         screen.findViewById(R.id.btn_save).performClick();
