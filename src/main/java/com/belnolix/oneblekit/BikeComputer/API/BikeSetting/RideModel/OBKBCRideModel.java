@@ -267,58 +267,59 @@ public class OBKBCRideModel implements Serializable {
         return modeileMap;
     }
 
-    //与新模型比较，生成只包含变化项的 Map，新值取自 isGEQ
-    public Map<String, Object> modelToQuickMap(OBKBCRideModel isGEQ, BCSetVersion version) {
-        // This model is the old state and isGEQ the new one; every value written comes from isGEQ.
+    //与新模型比较，生成只包含变化项的 Map，新值取自 newModel
+    public Map<String, Object> modelToQuickMap(OBKBCRideModel newModel, BCSetVersion version) {
+        // This model is the old state and newModel the new one; every value written comes from
+        // newModel.
         Map<String, Object> modeileMap = new HashMap<String, Object>();
         // valid, indoor and index are sent together whenever any one of them differs. For example,
         // if only index goes from 2 to 3, the map gets valid, indoor and index=3.
         if (this.rideMode > 1) {   //此处1为室内模式所以大于此模式即为 户外 和 室内之后的模式 2，3，4
             //用户自定义模式项目，需要判断自定义内容
-            if (this.isRideValid != isGEQ.isRideValid ||
-                    this.isInDoor != isGEQ.isInDoor ||
-                    this.index != isGEQ.index) {
-                modeileMap.put("valid", isGEQ.isRideValid);
-                modeileMap.put("indoor", isGEQ.isInDoor);
-                modeileMap.put("index", isGEQ.index);
+            if (this.isRideValid != newModel.isRideValid ||
+                    this.isInDoor != newModel.isInDoor ||
+                    this.index != newModel.index) {
+                modeileMap.put("valid", newModel.isRideValid);
+                modeileMap.put("indoor", newModel.isInDoor);
+                modeileMap.put("index", newModel.index);
             }
             // The name is sent on its own, independent of the three flags above.
-            if (this.rideName == null ? isGEQ.rideName != null : !this.rideName.equals(isGEQ.rideName)) {
-                modeileMap.put("remarks_name", isGEQ.rideName);
+            if (this.rideName == null ? newModel.rideName != null : !this.rideName.equals(newModel.rideName)) {
+                modeileMap.put("remarks_name", newModel.rideName);
             }
         }
 
         // The theme colour is sent only when both sides have one, so a change to or from null adds
         // no key.
-        if (this.themeColor != null && isGEQ.themeColor != null) {
-            if (!this.themeColor.equals(isGEQ.themeColor)) {
-                modeileMap.put("theme_color", isGEQ.themeColor); //主题色
+        if (this.themeColor != null && newModel.themeColor != null) {
+            if (!this.themeColor.equals(newModel.themeColor)) {
+                modeileMap.put("theme_color", newModel.themeColor); //主题色
             }
         }
         // Each sub-model produces its own diff; a null or empty diff adds no key. Unlike
         // modelToMap, the auto diff is always nested under auto_profile, whatever the version.
-        if (this.displayModel != null && isGEQ.displayModel != null) {
-            Map<String, Object> displayMap = this.displayModel.modelToQuickMap(isGEQ.displayModel, version);
+        if (this.displayModel != null && newModel.displayModel != null) {
+            Map<String, Object> displayMap = this.displayModel.modelToQuickMap(newModel.displayModel, version);
             if (displayMap != null && displayMap.keySet().size() > 0) {
                 modeileMap.put("display_profile", displayMap);
             }
         }
-        if (this.autoModel != null && isGEQ.autoModel != null) {
-            Map<String, Object> autoMap = this.autoModel.modelToQuickMap(isGEQ.autoModel, version);
+        if (this.autoModel != null && newModel.autoModel != null) {
+            Map<String, Object> autoMap = this.autoModel.modelToQuickMap(newModel.autoModel, version);
             if (autoMap != null && autoMap.keySet().size() > 0) {
                 modeileMap.put("auto_profile", autoMap);
             }
         }
 
-        if (this.alarmModel != null && isGEQ.alarmModel != null) {
-            Map<String, Object> alarmMap = this.alarmModel.modelToQuickMap(isGEQ.alarmModel, version);
+        if (this.alarmModel != null && newModel.alarmModel != null) {
+            Map<String, Object> alarmMap = this.alarmModel.modelToQuickMap(newModel.alarmModel, version);
             if (alarmMap != null && alarmMap.keySet().size() > 0) {
                 modeileMap.put("alarm_profile", alarmMap);
             }
         }
 
-        if (this.gpsModel != null && isGEQ.gpsModel != null) {
-            Map<String, Object> gpsMap = this.gpsModel.modelToQuickMap(isGEQ.gpsModel, version);
+        if (this.gpsModel != null && newModel.gpsModel != null) {
+            Map<String, Object> gpsMap = this.gpsModel.modelToQuickMap(newModel.gpsModel, version);
             if (gpsMap != null && gpsMap.keySet().size() > 0) {
                 modeileMap.put("gps_mode_profile", gpsMap);
             }

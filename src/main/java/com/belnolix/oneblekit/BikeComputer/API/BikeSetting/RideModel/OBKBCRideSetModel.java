@@ -208,77 +208,77 @@ public class OBKBCRideSetModel implements Serializable {
         // Each entry is keyed by its rideMode; modes outside 0 to 4 are dropped, and a later entry
         // with the same rideMode replaces an earlier one.
         if (this.isCanAddRideMode) {    //是否可以添加 模式1，模式2，模式3
-            Map<String, Object> asdfasf = new HashMap<String, Object>();
-            asdfasf.put("curr_mode", this.currentRideMode); //当前模式
+            Map<String, Object> modeMap = new HashMap<String, Object>();
+            modeMap.put("curr_mode", this.currentRideMode); //当前模式
             if (this.rideModelList != null) {
                 for (int i = 0; i < this.rideModelList.size(); i++) {
                     OBKBCRideModel rideModel = this.rideModelList.get(i); //每个模式的信息
-                    Map<String, Object> miaomiao = rideModel.modelToMap(version);
-                    if (miaomiao != null) {
+                    Map<String, Object> rideModeMap = rideModel.modelToMap(version);
+                    if (rideModeMap != null) {
                         //0:户外，1：室内，2：模式1，3：模式2，4：模式3
                         if (rideModel.rideMode == 0) {
-                            asdfasf.put("mode_outdoor", miaomiao); //模式0  户外
+                            modeMap.put("mode_outdoor", rideModeMap); //模式0  户外
                         } else if (rideModel.rideMode == 1) {
-                            asdfasf.put("mode_indoor", miaomiao); //模式1  户内
+                            modeMap.put("mode_indoor", rideModeMap); //模式1  户内
                         } else if (rideModel.rideMode == 2) {
-                            asdfasf.put("mode_add_1", miaomiao); //模式2    模式1
+                            modeMap.put("mode_add_1", rideModeMap); //模式2    模式1
                         } else if (rideModel.rideMode == 3) {
-                            asdfasf.put("mode_add_2", miaomiao); //模式3    模式2
+                            modeMap.put("mode_add_2", rideModeMap); //模式3    模式2
                         } else if (rideModel.rideMode == 4) {
-                            asdfasf.put("mode_add_3", miaomiao); //模式4    模式3
+                            modeMap.put("mode_add_3", rideModeMap); //模式4    模式3
                         }
                     }
                 }
             }
-            cycling_mode_profile.put("cycling_mode_profile", asdfasf);
+            cycling_mode_profile.put("cycling_mode_profile", modeMap);
         } else {                        //不可以添加是使用 两个 户外，室内 模式
             // Only the indoor flag is nested; the single mode's keys are merged at the top level,
             // matching how mapToModel reads them from allMap.
-            Map<String, Object> asdfasf = new HashMap<String, Object>();
-            asdfasf.put("indoor", this.currentRideMode == 1 ? true : false); //1为室内模式，0为户外，而 值为1表示使用室内模式
-            cycling_mode_profile.put("cycling_mode_profile", asdfasf);
+            Map<String, Object> modeMap = new HashMap<String, Object>();
+            modeMap.put("indoor", this.currentRideMode == 1 ? true : false); //1为室内模式，0为户外，而 值为1表示使用室内模式
+            cycling_mode_profile.put("cycling_mode_profile", modeMap);
             if (this.rideModel != null) {
-                Map<String, Object> miaomiao = this.rideModel.modelToMap(version);
-                if (miaomiao != null) {
-                    cycling_mode_profile.putAll(miaomiao);
+                Map<String, Object> rideModeMap = this.rideModel.modelToMap(version);
+                if (rideModeMap != null) {
+                    cycling_mode_profile.putAll(rideModeMap);
                 }
             }
         }
         return cycling_mode_profile;
     }
 
-    //与新模型比较，生成只包含变化项的 Map，新值取自 isGEQ
-    public Map<String, Object> modelToQuickMap(OBKBCRideSetModel isGEQ, BCSetVersion version) {
-        // This model is the old state and isGEQ the new one; the result holds only changed keys
+    //与新模型比较，生成只包含变化项的 Map，新值取自 newModel
+    public Map<String, Object> modelToQuickMap(OBKBCRideSetModel newModel, BCSetVersion version) {
+        // This model is the old state and newModel the new one; the result holds only changed keys
         // and can be empty.
         Map<String, Object> cycling_mode_profile = new HashMap<String, Object>();
 
         // The per-mode diff runs only when both sides use the extended layout; otherwise the
         // simple branch runs.
-        if (this.isCanAddRideMode && isGEQ.isCanAddRideMode) {    //是否可以添加 模式1，模式2，模式3
-            Map<String, Object> asdfasf = new HashMap<String, Object>();
-            if (this.currentRideMode != isGEQ.currentRideMode) {
-                asdfasf.put("curr_mode", isGEQ.currentRideMode); //当前模式
+        if (this.isCanAddRideMode && newModel.isCanAddRideMode) {    //是否可以添加 模式1，模式2，模式3
+            Map<String, Object> modeMap = new HashMap<String, Object>();
+            if (this.currentRideMode != newModel.currentRideMode) {
+                modeMap.put("curr_mode", newModel.currentRideMode); //当前模式
             }
-            if (this.rideModelList != null && isGEQ.rideModelList != null) {
+            if (this.rideModelList != null && newModel.rideModelList != null) {
                 // Entries are diffed pairwise by position only when both lists have the same
                 // length; otherwise no per-mode change is sent. The key comes from the old entry's
                 // rideMode.
-                if (this.rideModelList.size() == isGEQ.rideModelList.size()) {
-                    for (int i = 0; i < isGEQ.rideModelList.size(); i++) {
+                if (this.rideModelList.size() == newModel.rideModelList.size()) {
+                    for (int i = 0; i < newModel.rideModelList.size(); i++) {
                         OBKBCRideModel rideModel = this.rideModelList.get(i); //每个模式的信息
-                        Map<String, Object> miaomiao = rideModel.modelToQuickMap(isGEQ.rideModelList.get(i), version);
-                        if (miaomiao != null && miaomiao.keySet().size() > 0) {
+                        Map<String, Object> rideModeMap = rideModel.modelToQuickMap(newModel.rideModelList.get(i), version);
+                        if (rideModeMap != null && rideModeMap.keySet().size() > 0) {
                             if (rideModel.rideMode == 0) {
-                                asdfasf.put("mode_outdoor", miaomiao); //模式0  户外
+                                modeMap.put("mode_outdoor", rideModeMap); //模式0  户外
                             } else if (rideModel.rideMode == 1) {
-                                asdfasf.put("mode_indoor", miaomiao); //模式1  户内
+                                modeMap.put("mode_indoor", rideModeMap); //模式1  户内
                             } else if (rideModel.rideMode == 2) {
-                                asdfasf.put("mode_add_1", miaomiao); //模式2    模式1
+                                modeMap.put("mode_add_1", rideModeMap); //模式2    模式1
                             } else if (rideModel.rideMode == 3) {
-                                asdfasf.put("mode_add_2", miaomiao); //模式3    模式2
+                                modeMap.put("mode_add_2", rideModeMap); //模式3    模式2
                             } else if (rideModel.rideMode == 4) {
-                                asdfasf.put("mode_add_3", miaomiao); //模式4    模式3
+                                modeMap.put("mode_add_3", rideModeMap); //模式4    模式3
                             }
                         }
                     }
@@ -286,23 +286,23 @@ public class OBKBCRideSetModel implements Serializable {
             }
             // The wrapper key is added only when something changed, so an unchanged model yields
             // an empty map.
-            if (asdfasf.keySet().size() > 0) {
-                cycling_mode_profile.put("cycling_mode_profile", asdfasf);
+            if (modeMap.keySet().size() > 0) {
+                cycling_mode_profile.put("cycling_mode_profile", modeMap);
             }
         } else {
             Map<String, Object> modeMap = new HashMap<String, Object>();
             // The indoor flag is sent only when the current mode changes; for example, 0 to 1
             // sends indoor=true.
-            if (this.currentRideMode != isGEQ.currentRideMode) {
-                modeMap.put("indoor", (isGEQ.currentRideMode == 1) ? true : false); //1为室内模式，0为户外，而 值为1表示使用室内模式
+            if (this.currentRideMode != newModel.currentRideMode) {
+                modeMap.put("indoor", (newModel.currentRideMode == 1) ? true : false); //1为室内模式，0为户外，而 值为1表示使用室内模式
                 cycling_mode_profile.put("cycling_mode_profile", modeMap);
             }
             // The single mode's changed keys are merged at the top level, the same way modelToMap
             // places them.
-            if (this.rideModel != null && isGEQ.rideModel != null) {
-                Map<String, Object> miaomiao = this.rideModel.modelToQuickMap(isGEQ.rideModel, version);
-                if (miaomiao != null) {
-                    cycling_mode_profile.putAll(miaomiao);
+            if (this.rideModel != null && newModel.rideModel != null) {
+                Map<String, Object> rideModeMap = this.rideModel.modelToQuickMap(newModel.rideModel, version);
+                if (rideModeMap != null) {
+                    cycling_mode_profile.putAll(rideModeMap);
                 }
             }
         }
