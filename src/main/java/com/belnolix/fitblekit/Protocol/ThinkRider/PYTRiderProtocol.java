@@ -26,7 +26,7 @@ import static com.belnolix.fitblekit.Protocol.ThinkRider.PYTRiderCmdType.*;
  */
 public class PYTRiderProtocol extends FBKProtocolBase {
     // tms推送的命令
-    private PYTRiderCmd m_ECGCmd = new PYTRiderCmd();
+    private PYTRiderCmd m_tRiderCmd = new PYTRiderCmd();
 
     /**
      * This timer re-sends the current file packet until the device acknowledges it. startTimer
@@ -34,7 +34,7 @@ public class PYTRiderProtocol extends FBKProtocolBase {
      */
     private Timer m_sendTimer;
     /**
-     * File packets in send order, as built by m_ECGCmd.getTMSOtaFileCmd. m_sendIndex points into
+     * File packets in send order, as built by m_tRiderCmd.getTMSOtaFileCmd. m_sendIndex points into
      * this list.
      */
     private List<byte[]> m_fileDataArray = new ArrayList<>();
@@ -72,87 +72,87 @@ public class PYTRiderProtocol extends FBKProtocolBase {
         // ArrayIndexOutOfBoundsException before anything is sent.
         PYTRiderCmdType cmdType = PYTRiderCmdType.values()[cmdKey];
         if (cmdType == PYTRiderCmdOta) {
-            byte[] cmdByte = m_ECGCmd.enterOtaMode();
+            byte[] cmdByte = m_tRiderCmd.enterOtaMode();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdRacemic) {
             // 开始十圈计时
-            byte[] cmdByte = m_ECGCmd.getRacemicData();
+            byte[] cmdByte = m_tRiderCmd.getRacemicData();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdSpeed) {
             // 匀速状态下的接口设置
-            byte[] cmdByte = m_ECGCmd.getSpeedData();
+            byte[] cmdByte = m_tRiderCmd.getSpeedData();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdGetKValue) {
             // 获取弹力值
-            byte[] cmdByte = m_ECGCmd.getKValue();
+            byte[] cmdByte = m_tRiderCmd.getKValue();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdSetKValue) {
             // 设置弹力值
             Map kDic = (Map) object;
-            byte[] cmdByte = m_ECGCmd.setKValue(kDic);
+            byte[] cmdByte = m_tRiderCmd.setKValue(kDic);
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdGetErg) {
             // 读取爬坡开关
-            byte[] cmdByte = m_ECGCmd.getErgSwitch();
+            byte[] cmdByte = m_tRiderCmd.getErgSwitch();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdSetErg) {
             // 设置爬坡开关
             boolean isON = (boolean) object;
-            byte[] cmdByte = m_ECGCmd.setErgSwitch(isON);
+            byte[] cmdByte = m_tRiderCmd.setErgSwitch(isON);
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdGetPowerSmoothing) {
             // 读取功率平滑算法的数值
-            byte[] cmdByte = m_ECGCmd.getPowerSmoothing();
+            byte[] cmdByte = m_tRiderCmd.getPowerSmoothing();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdSetPowerSmoothing) {
             // 设置功率平滑算法
             boolean isON = (boolean) object;
-            byte[] cmdByte = m_ECGCmd.setPowerSmoothing(isON);
+            byte[] cmdByte = m_tRiderCmd.setPowerSmoothing(isON);
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdGetPowerValue) {
             // 读取预设功率的数值
-            byte[] cmdByte = m_ECGCmd.getPowerValue();
+            byte[] cmdByte = m_tRiderCmd.getPowerValue();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdSetPowerValue) {
             // 设置预设功率
             int powerValue = (int) object;
-            byte[] cmdByte = m_ECGCmd.setPowerValue(powerValue);
+            byte[] cmdByte = m_tRiderCmd.setPowerValue(powerValue);
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdGetActivateTime) {
             // 读取激活时间
-            byte[] cmdByte = m_ECGCmd.getActivateTime();
+            byte[] cmdByte = m_tRiderCmd.getActivateTime();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdSetActivateTime) {
             // 激活
             PYTRiderActivateInfo obj = (PYTRiderActivateInfo) object;
-            byte[] cmdByte = m_ECGCmd.setActivateTime(obj);
+            byte[] cmdByte = m_tRiderCmd.setActivateTime(obj);
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdGetWeight) {
             // 读取用户体重
-            byte[] cmdByte = m_ECGCmd.getWeightValue();
+            byte[] cmdByte = m_tRiderCmd.getWeightValue();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdSetWeight) {
             // 设置用户体重
             int weight = (int) object;
-            byte[] cmdByte = m_ECGCmd.setWeightValue(weight);
+            byte[] cmdByte = m_tRiderCmd.setWeightValue(weight);
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdGetBikeType) {
             // 读取单车型号
-            byte[] cmdByte = m_ECGCmd.getBikeTypeValue();
+            byte[] cmdByte = m_tRiderCmd.getBikeTypeValue();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdSetBikeType) {
             // 设置单车型号
             int bikeType = (int) object;
-            byte[] cmdByte = m_ECGCmd.setBikeTypeValue(bikeType);
+            byte[] cmdByte = m_tRiderCmd.setBikeTypeValue(bikeType);
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdGetWifiSwitch) {
             // 读取wifi开启状态
-            byte[] cmdByte = m_ECGCmd.getWifiSwitch();
+            byte[] cmdByte = m_tRiderCmd.getWifiSwitch();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdSetWifiSwitch) {
             // 设置wifi开关
             boolean isOn = (boolean) object;
-            byte[] cmdByte = m_ECGCmd.setWifiSwitch(isOn);
+            byte[] cmdByte = m_tRiderCmd.setWifiSwitch(isOn);
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdScanWifi) {
             // 扫描wifi
@@ -161,36 +161,36 @@ public class PYTRiderProtocol extends FBKProtocolBase {
                 m_wifiTimer.cancel();
                 m_wifiTimer = null;
             }
-            byte[] cmdByte = m_ECGCmd.startScanWifi();
+            byte[] cmdByte = m_tRiderCmd.startScanWifi();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdSetWifiInfo) {
             // 设置wifi信息
             PYTRiderWifiInfo wifiInfo = (PYTRiderWifiInfo) object;
-            byte[] cmdByte = m_ECGCmd.setWifiToDevice(wifiInfo);
+            byte[] cmdByte = m_tRiderCmd.setWifiToDevice(wifiInfo);
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdGetWifiInfo) {
             // 读取wifi信息
-            byte[] cmdByte = m_ECGCmd.getWifiInfo();
+            byte[] cmdByte = m_tRiderCmd.getWifiInfo();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdRestTMS) {
             // tms复位
-            byte[] cmdByte = m_ECGCmd.resetTms();
+            byte[] cmdByte = m_tRiderCmd.resetTms();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdTMSMTU) {
             // 读取蓝牙的MTU值
-            byte[] cmdByte = m_ECGCmd.getMTUValue();
+            byte[] cmdByte = m_tRiderCmd.getMTUValue();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdTMSVersion) {
             // 读取设备硬件和软件版本号
-            byte[] cmdByte = m_ECGCmd.getTMSVersion();
+            byte[] cmdByte = m_tRiderCmd.getTMSVersion();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdTMSOtaMode) {
             // 进入otamode模式
-            byte[] cmdByte = m_ECGCmd.enterTMSOtaMode();
+            byte[] cmdByte = m_tRiderCmd.enterTMSOtaMode();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdTMSFileOver) {
             // 结束文件发送
-            byte[] cmdByte = m_ECGCmd.sendTMSFileOver();
+            byte[] cmdByte = m_tRiderCmd.sendTMSFileOver();
             m_protocolBaseCallBack.writeBleData(cmdByte, this);
         } else if (cmdType == PYTRiderCmdTMSSendFile) {
             // 发送文件
@@ -199,7 +199,7 @@ public class PYTRiderProtocol extends FBKProtocolBase {
             // resumes from the previous file's position.
             synchronized (m_fileDataArray) {
                 m_fileDataArray.clear();
-                m_fileDataArray.addAll(m_ECGCmd.getTMSOtaFileCmd(fileByte));
+                m_fileDataArray.addAll(m_tRiderCmd.getTMSOtaFileCmd(fileByte));
                 m_sendIndex = 0;
             }
 
@@ -339,9 +339,9 @@ public class PYTRiderProtocol extends FBKProtocolBase {
                 //1、获取蓝牙的MTU
                 if (data.length >= 4) {
                     int maxMtu = data[3] & 0xff;
-                    // The device MTU is kept on m_ECGCmd as well as being reported to the
+                    // The device MTU is kept on m_tRiderCmd as well as being reported to the
                     // callback.
-                    m_ECGCmd.maxMtu = maxMtu;
+                    m_tRiderCmd.maxMtu = maxMtu;
 
                     Log.e("resultValue", "maxMtu --- " + maxMtu);
 
@@ -392,7 +392,7 @@ public class PYTRiderProtocol extends FBKProtocolBase {
                         // command is written and progress is reported as 100.
                         if (m_sendIndex == m_fileDataArray.size() - 1) {
                             m_sendTimer.cancel();
-                            byte[] endCmd = m_ECGCmd.sendTMSFileOver();
+                            byte[] endCmd = m_tRiderCmd.sendTMSFileOver();
 
                             m_protocolBaseCallBack.writeBleData(endCmd, this);
                             int progress = 100;
