@@ -624,14 +624,14 @@ public class ErgActivity extends Activity {
                             // When an upgrade is needed, only the prompt is shown. The switch is
                             // never read, so the switch frame stays hidden.
                             m_loadingView.setVisibility(View.INVISIBLE);
-                            AlertDialog.Builder UHFBuilder = new AlertDialog.Builder(ErgActivity.this);
-                            UHFBuilder.setMessage(getString(R.string.STR_ID_ERG_DFU));
-                            UHFBuilder.setNegativeButton(getString(R.string.STR_ID_MAIN_DONE), new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(ErgActivity.this);
+                            builder.setMessage(getString(R.string.STR_ID_ERG_DFU));
+                            builder.setNegativeButton(getString(R.string.STR_ID_MAIN_DONE), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                            UHFBuilder.show();
+                            builder.show();
                         }else {
                             // Reads the current state with the command family that matches the
                             // model, so the matching get callback reveals the switch.

@@ -160,10 +160,10 @@ public class BleScanner {
 
             BleDevice bleDevice = new BleDevice(device, rssi, scanRecord);
 
-            ScanRecord ble2Scar_record = ScanRecord.parseFromBytes(scanRecord);
+            ScanRecord scanRecordObj = ScanRecord.parseFromBytes(scanRecord);
             // OTA devices are always reported; non-OTA devices are dropped only when OTA-only
             // scanning is on.
-            boolean isOtaUuid = isOtaModeUUID(ble2Scar_record);
+            boolean isOtaUuid = isOtaModeUUID(scanRecordObj);
             if (isOtaUuid) {
                 // 这里确定了设备为ota升级模式
                 bleDevice.setOtaMode(true);

@@ -123,14 +123,14 @@ public class FBKProtocolKettleBell extends FBKProtocolBase {
 
         // The raw int indexes the enum by position. A negative or too-large value throws before
         // any command is queued.
-        FBKKettleBellCmd trackerCmd = FBKKettleBellCmd.values()[apiCmd];
-        if (trackerCmd == FBKKettleBellCmd.KettleBellCmdSetTime){
+        FBKKettleBellCmd kettleBellCmd = FBKKettleBellCmd.values()[apiCmd];
+        if (kettleBellCmd == FBKKettleBellCmd.KettleBellCmdSetTime){
             // The object must be a Date, otherwise the cast throws.
             Date date = (Date) object;
             m_sendCommand.insertQueueData(m_commandList.setUtc(date));
         }
         //获取总数据
-        else if (trackerCmd == FBKKettleBellCmd.KettleBellCmdGetTotalRecord){
+        else if (kettleBellCmd == FBKKettleBellCmd.KettleBellCmdGetTotalRecord){
             m_sendCommand.insertQueueData(m_commandList.getTotalRecord());
         }
 

@@ -108,19 +108,19 @@ public class FBKProtocolNewScale extends FBKProtocolBase {
         super.receiveApiCmd(apiCmd, object);
 
         // apiCmd is an enum position. Values outside the enum range throw here.
-        FBKNewScaleCmd trackerCmd = FBKNewScaleCmd.values()[apiCmd];
-        if (trackerCmd == FBKNewScaleCmd.NScaleCmdSetTime){
+        FBKNewScaleCmd scaleCmd = FBKNewScaleCmd.values()[apiCmd];
+        if (scaleCmd == FBKNewScaleCmd.NScaleCmdSetTime){
             Date date = (Date) object;
             m_sendCommand.insertQueueData(m_commandList.setUtc(date));
         }
         //设置秤类型
-        else if (trackerCmd == FBKNewScaleCmd.NScaleCmdSetType){
+        else if (scaleCmd == FBKNewScaleCmd.NScaleCmdSetType){
             // The object is the scale type and must be an Integer. The second argument is fixed at
             // 0.
             m_sendCommand.insertQueueData(m_commandList.setScaleInfo((int) object,0));
         }
         //设置重量单位
-        else if (trackerCmd == FBKNewScaleCmd.NScaleCmdSetUnit){
+        else if (scaleCmd == FBKNewScaleCmd.NScaleCmdSetUnit){
             // The first argument stays fixed at 8 and the object supplies the unit. Both calls
             // share the same builder.
             m_sendCommand.insertQueueData(m_commandList.setScaleInfo(8,(int) object));

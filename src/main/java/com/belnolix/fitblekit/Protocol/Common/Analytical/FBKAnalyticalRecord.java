@@ -508,12 +508,12 @@ public class FBKAnalyticalRecord {
         m_tem15MinArray.clear();
     }
 
-    public List<Map<String,Object>> deepCopy(List<Map<String,Object>> srcStudents) {
-        List<Map<String,Object>> destStudents = new ArrayList<>();
-        for (int i=0;i<srcStudents.size();i=i+1){
-            destStudents.add(srcStudents.get(i));
+    public List<Map<String,Object>> deepCopy(List<Map<String,Object>> source) {
+        List<Map<String,Object>> copy = new ArrayList<>();
+        for (int i=0;i<source.size();i=i+1){
+            copy.add(source.get(i));
         }
-        return destStudents;
+        return copy;
     }
 
     public interface FBKAnalyticalRecordCallBack{

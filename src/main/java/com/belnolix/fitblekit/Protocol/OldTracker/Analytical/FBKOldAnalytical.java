@@ -615,12 +615,12 @@ public class FBKOldAnalytical {
      * @return 复制后的新数组
      */
     public List<Map<String, Object>> deepCopy(List<Map<String, Object>> source) {
-        List<Map<String, Object>> cloneStudent = new ArrayList<>();
+        List<Map<String, Object>> copy = new ArrayList<>();
         for (int i = 0; i < source.size(); i++) {
             // The new list holds the same map objects as the source. Only the list itself is new.
-            cloneStudent.add(source.get(i));
+            copy.add(source.get(i));
         }
-        return cloneStudent;
+        return copy;
 
     }
 }
