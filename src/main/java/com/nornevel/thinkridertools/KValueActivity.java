@@ -3,6 +3,7 @@ package com.nornevel.thinkridertools;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -152,7 +153,7 @@ public class KValueActivity extends Activity {
                     // The values are stored as strings, and KTIME holds the device name and time
                     // separated by three spaces. commit writes synchronously on this callback
                     // thread.
-                    SharedPreferences shareInfo = getSharedPreferences("KVALUE", 0);
+                    SharedPreferences shareInfo = getSharedPreferences("KVALUE", Context.MODE_PRIVATE);
                     SharedPreferences.Editor shareEditor = shareInfo.edit();
                     shareEditor.putString("K1", String.valueOf(k1));
                     shareEditor.putString("K2", String.valueOf(k2));

@@ -97,7 +97,7 @@ public class MainActivity extends PermissionsActivity {
 	 * Returns 0 when no time has been stored yet.
 	 */
 	private long getPermissionsTime() {
-		SharedPreferences sh = getSharedPreferences(USERINFORMATION, 0);
+		SharedPreferences sh = getSharedPreferences(USERINFORMATION, Context.MODE_PRIVATE);
 		long s = sh.getLong("PermissionsTime", 0);
 		return s;
 	}

@@ -2,6 +2,7 @@ package com.nornevel.thinkridertools;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -67,7 +68,7 @@ public class PermissionsActivity extends Activity {
         permissionsOkNo = 0;
         permissionsList.clear();
         permissionsList.add(Manifest.permission.ACCESS_FINE_LOCATION);
-        if ((Build.VERSION.SDK_INT >= 31)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)) {
             permissionsList.add(Manifest.permission.BLUETOOTH_SCAN);
             permissionsList.add(Manifest.permission.BLUETOOTH_CONNECT);
         }
@@ -129,7 +130,7 @@ public class PermissionsActivity extends Activity {
     public void savePermissionsKey(int flag) {
         if (isBlePression) {
             Log.e(TAG, "savePermissionsKey" + flag);
-            SharedPreferences sh = getSharedPreferences(USER_PERMISSIONS, 0);
+            SharedPreferences sh = getSharedPreferences(USER_PERMISSIONS, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sh.edit();
             // The key is flag + 100, the same value used as the request code.
             editor.putInt(String.valueOf(flag + 100), 1);
@@ -138,7 +139,7 @@ public class PermissionsActivity extends Activity {
     }
 
     private int getPermissionValue(int flag) {
-        SharedPreferences sh = getSharedPreferences(USER_PERMISSIONS, 0);
+        SharedPreferences sh = getSharedPreferences(USER_PERMISSIONS, Context.MODE_PRIVATE);
         int s = sh.getInt(String.valueOf(flag + 100), 0);
         return s;
     }

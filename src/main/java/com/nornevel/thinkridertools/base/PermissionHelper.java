@@ -16,7 +16,7 @@ public class PermissionHelper {
     public static List<String> blePermissions() {
         List<String> permissionsList = new ArrayList<>();
         permissionsList.add(Manifest.permission.ACCESS_FINE_LOCATION);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             permissionsList.add(Manifest.permission.BLUETOOTH_SCAN);
             permissionsList.add(Manifest.permission.BLUETOOTH_CONNECT);
         }

@@ -194,7 +194,7 @@ public class  FBKBleController {
             m_bleConnectCallBack.bleConnectInfo(connectInfor,this);
             m_bleConnectCallBack.bleConnectStatusLog(connectInfor,this);
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // Before API 23 the transport argument does not exist; from 23 on TRANSPORT_LE
                 // forces an LE link for dual-mode devices.
                 m_bluetoothGatt = device.connectGatt(m_context,false, m_bluetoothGattCallback);

@@ -301,7 +301,7 @@ public class FBKBleScan {
     public void registerBleListenerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 the receiver is registered as not exported, so only system and app
             // broadcasts reach it.
             m_context.registerReceiver(m_bleListenerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

@@ -156,7 +156,7 @@ public class FBKNewBleScan {
         }
         Log.d(TAG, "registerBluetoothBroadcastReceiver: 注册蓝牙广播" + bluetoothAdapter.isEnabled());
         //注册广播
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(mReceiver, intentFilter);

@@ -23,6 +23,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -1006,12 +1007,12 @@ public class OBKApiBikeComputer extends OBKApiBase {
             return false;
         }
         // From API 31 the BLUETOOTH_CONNECT permission is required to read the device name; older
-        // versions check BLUETOOTH. Any result other than 0, PERMISSION_GRANTED, counts as denied.
-        if (Build.VERSION.SDK_INT >= 31) {
-            if (ActivityCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        // versions check BLUETOOTH. Any result other than PERMISSION_GRANTED counts as denied.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (ActivityCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
-        } else if (ActivityCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH") != 0) {
+        } else if (ActivityCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         if (this.bleDevice == null || this.bleDevice.getName() == null) {
@@ -1021,19 +1022,18 @@ public class OBKApiBikeComputer extends OBKApiBase {
         // A device is legacy when its upper-cased name starts with one of two fixed prefixes and
         // its version starts with V1. Because the caller upper-cases the version, v1.2 counts and
         // V2.0 does not.
-        boolean z = (name.startsWith("BC26-") || name.startsWith("LIMER-")) && version.startsWith("V1");
-        return z;
+        return (name.startsWith("BC26-") || name.startsWith("LIMER-")) && version.startsWith("V1");
     }
 
     public void pair() {
         // Uses the same permission gate as isLegacyBcDevice. If the permission is missing, no bond
         // is attempted and only a log line is written.
-        if (Build.VERSION.SDK_INT >= 31) {
-            if (ActivityCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (ActivityCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                 Log.e("OBKApiBikeComputer"," ---------- BLUETOOTH_CONNECT Failed 111!");
                 return;
             }
-        } else if (ActivityCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH") != 0) {
+        } else if (ActivityCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH") != PackageManager.PERMISSION_GRANTED) {
             Log.e("OBKApiBikeComputer"," ---------- BLUETOOTH_CONNECT Failed 222!");
             return;
         }
