@@ -63,13 +63,7 @@ public class RequestBase {
                 Log.e(TAG, "222222222" + responseBody);
                 // The body is parsed as a JSON object into a generic map, with nested values left
                 // as fastjson types.
-                Map<String, Object> responseMap;
-                try {
-                    responseMap = JSONObject.toJavaObject(
-                            JSONObject.parseObject(responseBody), Map.class);
-                } catch (RuntimeException e) {
-                    responseMap = null;
-                }
+                Map<String, Object> responseMap = parseBody(responseBody);
                 if (responseMap == null) {
                     baseRequestCallBack.requestFailed("Invalid response body");
                     return;
@@ -102,13 +96,7 @@ public class RequestBase {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read once here, and it can be read only once.
                 String responseBody = response.body().string();
-                Map<String, Object> responseMap;
-                try {
-                    responseMap = JSONObject.toJavaObject(
-                            JSONObject.parseObject(responseBody), Map.class);
-                } catch (RuntimeException e) {
-                    responseMap = null;
-                }
+                Map<String, Object> responseMap = parseBody(responseBody);
                 if (responseMap == null) {
                     baseRequestCallBack.requestFailed("Invalid response body");
                     return;
@@ -116,5 +104,14 @@ public class RequestBase {
                 baseRequestCallBack.requestSucceed(responseMap);
             }
         });
+    }
+
+    // The map of a JSON object body, or null when the body is empty or not a JSON object.
+    private static Map<String, Object> parseBody(String responseBody) {
+        try {
+            return JSONObject.toJavaObject(JSONObject.parseObject(responseBody), Map.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }
