@@ -148,9 +148,6 @@ public class OBKProtocolChainring extends ProtocolBase {
             // rule OBKCmdChainring uses when building frames. Example: D2 05 02 00 sums to
             // 0xD2+5+2+0 = 217, so a valid frame ends in 0xD9. A mismatch is logged and dropped
             // with no callback.
-            if (ret.length == 0) {
-                return;
-            }
             int sum = (int)ret[ret.length - 1] & 0x00FF;
             int count = 0;
             for (int i = 0; i < ret.length-1; i++) {

@@ -103,9 +103,6 @@ public class OBKProtocolCycTrainer extends ProtocolBase {
             int sum = 0;
             // The checksum is the unsigned sum of every byte but the last, mod 256; a reply
             // 0xD9,0x02,0x16,0x00 must end in 0xF1, since 217+2+22+0 = 241.
-            if (data.length == 0){
-                return;
-            }
             for (int i = 0; i < data.length - 1; i++){
                 sum += (data[i] & 0xff);
             }

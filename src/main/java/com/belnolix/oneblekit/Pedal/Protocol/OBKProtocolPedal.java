@@ -82,9 +82,6 @@ public class OBKProtocolPedal extends ProtocolBase {
         }
 
         // the last byte is the low byte of the sum of all preceding bytes
-        if (datas.length == 0) {
-            return;
-        }
         int checkSum = datas[(datas.length - 1)] & 0xFF;
         int sumCheck = 0;
         int i = 0;

@@ -132,9 +132,6 @@ public class OBKProtocolRemote extends ProtocolBase {
         if(uuid.equals(UUID.fromString("0000fea1-0000-1000-8000-00805f9b34fb"))) {
             // The last byte must equal the sum of all earlier bytes modulo 256. For example, F3 00
             // 01 05 sums to 243+0+1+5 = 249, so the frame must end in F9.
-            if(data.length == 0) {
-                return;
-            }
             int checkbyte = data[data.length-1] & 0xFF;
             int allbyte = 0;
             for(int i=0;i<data.length-1;i++) {

@@ -13,8 +13,9 @@
  * - GATT operations (notify, read, write, MTU) run one at a time from a queue; each waits for its
  *   callback, at most its time (1000 ms unless the command says otherwise), then the queue moves
  *   on. Protocol writes with normal = true are written with response, file packets without.
- * - Every read and notification goes to cmdReceiver.receiveBleData (with a copy of the value taken
- *   when it arrived). The negotiated MTU goes to setAppMaxMtu, and the packet size (185 bytes when
+ * - Every read and notification that carries bytes goes to cmdReceiver.receiveBleData (with a copy
+ *   of the value taken when it arrived); an empty one ends its read and is dropped, so no protocol
+ *   parses it. The negotiated MTU goes to setAppMaxMtu, and the packet size (185 bytes when
  *   the MTU allows it, else 20) to setSendMaxByte and ProtocolBase.sendMaxByte.
  * - Protocol results with ids from 1000 up go to bleBaseResultData(id - 1000), all others to
  *   bleResultData.
@@ -449,6 +450,9 @@ public class BleManager implements OBKProtocolBaseCallBack {
                 }
                 if (type == OPERATION_READ) {
                     finishOperation(OPERATION_READ);
+                }
+                if (value == null || value.length == 0) {
+                    return;
                 }
                 cmdReceiver.receiveBleData(receiveChar);
             }

@@ -117,9 +117,6 @@ public class ProtocolBase {
      */
     public void receiveBleData(BluetoothGattCharacteristic characteristic) {
         byte[] value = characteristic.getValue();
-        if (value == null || value.length == 0) {
-            return;
-        }
         UUID uuid = characteristic.getUuid();
 
         if (isUuid(uuid, OBKBleUuidUtil.UUID_PRIVATE_NOTIFY)) {
