@@ -462,9 +462,6 @@ public class ErgActivity extends Activity {
                 if (state == FBKBleDeviceStatus.BleConnected) {
                     TRiderApiSingle.getInstance().apiTRider.getDeviceBaseInfo();
                 } else if (state == FBKBleDeviceStatus.BleDisconnected || state == FBKBleDeviceStatus.BleReconnect) {
-                    if (TRiderApiSingle.getInstance().apiTRider.isConnected) {
-                        TRiderApiSingle.getInstance().apiTRider.getErgSwitch();
-                    }
                     ErgActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
