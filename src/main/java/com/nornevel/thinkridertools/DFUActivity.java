@@ -42,6 +42,7 @@ import com.nornevel.thinkridertools.Chart.CircelChart;
 import com.nornevel.thinkridertools.Common.ToolAppCallBack;
 import com.nornevel.thinkridertools.Common.ToolMyApp;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
@@ -210,22 +211,12 @@ public class DFUActivity extends Activity {
         File file = new File(fullPath);
         if (file.exists()) {
             // The length is cast to int, so the file must be under 2 GB. The array is sized to the
-            // file and filled by reads until it is full.
+            // file and filled completely; a file that ends early throws EOFException.
             int fileSize = (int) file.length();
             byte[] bytes = new byte[fileSize];
             // 读取文件中的信息
-            try (FileInputStream fis = new FileInputStream(file)) {
-                int read = 0;
-                while (read < fileSize) {
-                    int n = fis.read(bytes, read, fileSize - read);
-                    if (n < 0) {
-                        break;
-                    }
-                    read += n;
-                }
-                if (read < fileSize) {
-                    fileSize = 0;
-                }
+            try (DataInputStream fis = new DataInputStream(new FileInputStream(file))) {
+                fis.readFully(bytes);
             } catch (Exception e) {
                 e.printStackTrace();
                 fileSize = 0;

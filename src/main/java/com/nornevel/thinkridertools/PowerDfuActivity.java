@@ -28,6 +28,7 @@ import com.nornevel.thinkridertools.base.BaseActivity;
 import com.nornevel.thinkridertools.thirdlibrary.httprequest.RequestBase;
 import com.nornevel.thinkridertools.thirdlibrary.httprequest.RequestCallBack;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -347,18 +348,9 @@ public class PowerDfuActivity extends BaseActivity {
         if (isInFilesDir(file) && file.exists()) {
             int length = (int) file.length();
             byte[] buffer = new byte[length];
-            try (FileInputStream in = new FileInputStream(file)) {
-                int read = 0;
-                while (read < length) {
-                    int n = in.read(buffer, read, length - read);
-                    if (n < 0) {
-                        break;
-                    }
-                    read += n;
-                }
-                if (read < length) {
-                    length = 0;
-                }
+            // The buffer is filled completely; a file that ends early throws EOFException.
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                in.readFully(buffer);
             } catch (Exception e) {
                 e.printStackTrace();
                 length = 0;
