@@ -17,7 +17,6 @@ import com.belnolix.fitblekit.Protocol.Common.Parameter.FBKParaHubScan;
 import com.belnolix.fitblekit.Protocol.Common.Parameter.FBKParaHubSocket;
 import com.belnolix.fitblekit.Protocol.Common.Parameter.FBKParaIPV4Info;
 import com.belnolix.fitblekit.Protocol.Common.Parameter.FBKParaWiFiSTA;
-import com.belnolix.fitblekit.Protocol.NewTracker.FBKNewTrackerCmd;
 import com.belnolix.fitblekit.Tools.FBKSpliceBle;
 
 import java.util.Date;
@@ -232,10 +231,9 @@ public class FBKProtocolHubConfig extends FBKProtocolBase {
                 // protocolVersion is set to 1 whatever version the device reported.
                 m_commandList.protocolVersion = 1;
 
-                //Set the device time
-                int key = FBKNewTrackerCmd.NTrackerCmdSetTime.ordinal();
+                //Set the device time (FBKHubConfigCmd has no time command, so it is queued here)
                 Date theDate = new Date(System.currentTimeMillis());
-                receiveApiCmd(key, theDate);
+                m_sendCommand.insertQueueData(m_commandList.setUtc(theDate));
             }
             //Device requestsuseed
             else if (theKey == FBKResultType.ResultSendSuseed) {

@@ -121,7 +121,8 @@ public class FBKAnalyticalRecord {
             }else if(intHead == FBKRECORD_BIKE){
                 int i = 0 ;
                 while (i < recordBytes.length-1){
-                    if(recordBytes.length-i>=22){
+                    // A record takes the 22 bytes after i; a shorter tail ends the packet.
+                    if(recordBytes.length-i>=23){
                         long startDateTime = (((((int) recordBytes[i + 1] & 0xff) << 24) + (((int) recordBytes[i + 2] & 0xff) << 16) + (((int) recordBytes[i + 3] & 0xff) << 8) + (((int) recordBytes[i + 4] & 0xff))))-FBKDateFormat.getNowTimeZoneSeconds();
                         String startTime = format.format(new Date(startDateTime * 1000));
                         long endDateTime = (((((int) recordBytes[i + 5] & 0xff) << 24) + (((int) recordBytes[i + 6] & 0xff) << 16) + (((int) recordBytes[i + 7] & 0xff) << 8) + (((int) recordBytes[i + 8] & 0xff))))-FBKDateFormat.getNowTimeZoneSeconds();
@@ -145,11 +146,14 @@ public class FBKAnalyticalRecord {
                         map.put("wheelNum",String.valueOf(wheelNum));
                         map.put("cadenceNum",String.valueOf(cadenceNum));
                         speedArray.add(map);
+                    }else{
+                        break;
                     }
                 }
             }else if(intHead == FBKRECORD_TRAIN){
                 int i = 0 ;
                 while (i < recordBytes.length-1){
+                    // A record takes the 8 bytes after i; a shorter tail ends the packet.
                     if(recordBytes.length-i>=9){
                         long startDateTime = (((((int) recordBytes[i + 1] & 0xff) << 24) + (((int) recordBytes[i + 2] & 0xff) << 16) + (((int) recordBytes[i + 3] & 0xff) << 8) + (((int) recordBytes[i + 4] & 0xff))))-FBKDateFormat.getNowTimeZoneSeconds();
                         String startTime = format.format(new Date(startDateTime * 1000));
@@ -162,6 +166,8 @@ public class FBKAnalyticalRecord {
                         map.put("endTime",endTime);
                         map.put("endTimestamps",String.valueOf(endDateTime));
                         trainArray.add(map);
+                    }else{
+                        break;
                     }
                 }
             }else if(intHead == FBKRECORD_SLEEP){
@@ -185,7 +191,8 @@ public class FBKAnalyticalRecord {
             }else if(intHead == FBKRECORD_EVERYDAY){
                 int i=0;
                 while (i <recordBytes.length-1){
-                    if(recordBytes.length-i>=12){
+                    // A record takes the 12 bytes after i; a shorter tail ends the packet.
+                    if(recordBytes.length-i>=13){
                         long dataTime = (((((int) recordBytes[i + 1]&0xff) << 24) + (((int) recordBytes[i + 2]&0xff) << 16) + (((int) recordBytes[i + 3]&0xff) << 8) +(((int) recordBytes[i + 4]&0xff))))-FBKDateFormat.getNowTimeZoneSeconds();
                         long steps = (((((int) recordBytes[i + 5]&0xff) << 24) + (((int) recordBytes[i + 6]&0xff) << 16) + (((int) recordBytes[i + 7]&0xff) << 8) +(((int) recordBytes[i + 8]&0xff))));
                         long calories = (((((int) recordBytes[i + 9]&0xff) << 24) + (((int) recordBytes[i + 10]&0xff) << 16) + (((int) recordBytes[i + 11]&0xff) << 8) +(((int) recordBytes[i + 12]&0xff))));
@@ -197,6 +204,8 @@ public class FBKAnalyticalRecord {
                         map.put("steps",String.valueOf(steps));
                         map.put("calories",String.valueOf(calories));
                         everyDayArray.add(map);
+                    }else{
+                        break;
                     }
                 }
             }else if(intHead == FBKRECORD_HR_FIVE_SECONDS){
@@ -368,7 +377,8 @@ public class FBKAnalyticalRecord {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         int i=0;
         while (i<recordBytes.length-1){
-            if(recordBytes.length-i>=13){
+            // A record takes the 13 bytes after i; a shorter tail ends the packet.
+            if(recordBytes.length-i>=14){
                 Map<String,Object> m = new HashMap<>();
                 m.put("length",String.valueOf((int)recordBytes[i+1]&0xff));
                 long times = (((((int) recordBytes[i+2]&0xff)<<24)+(((int) recordBytes[i+3]&0xff)<<16)+(((int) recordBytes[i+4]&0xff)<<8)+(((int) recordBytes[i+5]&0xff)))-FBKDateFormat.getNowTimeZoneSeconds());
@@ -384,6 +394,8 @@ public class FBKAnalyticalRecord {
                 i=i+13;
                 m.put("deviceType",String.valueOf((int)recordBytes[i]&0xff));
                 m_analyticalRecordCallBack.analyticalRecord(m,this);
+            }else{
+                break;
             }
         }
     }
@@ -423,8 +435,9 @@ public class FBKAnalyticalRecord {
                    fitDataArray.add(fitDataByte);
                }
            }else if(ost == 0xFF){
+               // The names go out as a copy, since the lists are cleared once the file list ends.
                if(fitNameArray.size()>0){
-                   m_analyticalRecordCallBack.fitFileList(fitNameArray, this);
+                   m_analyticalRecordCallBack.fitFileList(deepCopy(fitNameArray), this);
                }
                if(fitDataArray.size()>0){
                    int dsize = 0;
@@ -441,8 +454,8 @@ public class FBKAnalyticalRecord {
                        }
                    }
                    m_analyticalRecordCallBack.fitFileData(aByte, this);
-                   clearAnalyticalData();
                }
+               clearAnalyticalData();
            }
        }
    }

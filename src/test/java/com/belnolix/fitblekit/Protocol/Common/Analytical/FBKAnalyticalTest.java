@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.belnolix.fitblekit.Ble.FBKBleDevice.FBKBleDeviceStatus;
+import com.belnolix.fitblekit.Ble.FBKBleDevice.FBKBleUuids;
+import com.belnolix.fitblekit.Protocol.Base.FBKProtocolBase;
+import com.belnolix.fitblekit.Protocol.Base.FBKProtocolBaseCallBack;
+import com.belnolix.fitblekit.Protocol.HubConfig.FBKProtocolHubConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +88,91 @@ public class FBKAnalyticalTest {
         analytical.receiveBleData(first);
         analytical.receiveBleData(last);
         assertEquals(FBKResultType.ResultAck, types.get(0));
+    }
+
+    @Test
+    public void aHubGetsItsTimeSetOnceItReportsItsVersion() {
+        List<byte[]> written = new ArrayList<>();
+        FBKProtocolHubConfig hub = new FBKProtocolHubConfig(new FBKProtocolBaseCallBack() {
+            @Override
+            public void writeBleData(byte[] data, FBKProtocolBase protocolBase) {
+                written.add(data);
+            }
+
+            @Override
+            public void setCharacteristicNotification(String uuid, boolean receive, FBKProtocolBase protocolBase) {
+            }
+
+            @Override
+            public void analyticalBleData(Object allData, int dataID, FBKProtocolBase protocolBase) {
+            }
+
+            @Override
+            public void synchronizationStatus(FBKBleDeviceStatus bleStatus, FBKProtocolBase protocolBase) {
+            }
+
+            @Override
+            public void writeCmdData(byte[] dataArray, String uuid, FBKProtocolBase protocolBase) {
+            }
+        });
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString(FBKBleUuids.UUID_COMMON_NOTIFY), 0, 0);
+        notify.setValue(packet(0x00, OVER, 0, OVER.length));
+
+        hub.receiveBleData(notify);
+        // the set-time frame: FF 00 length, message number, then category 01, version 10, sub command 08
+        byte[] setTime = written.get(written.size() - 1);
+        assertEquals(Arrays.asList(0x01, 0x10, 0x08), Arrays.asList(setTime[5] & 0xff, setTime[6] & 0xff, setTime[7] & 0xff));
+    }
+
+    private final List<Object> recordResults = new ArrayList<>();
+    private final FBKAnalyticalRecord record = new FBKAnalyticalRecord(new FBKAnalyticalRecord.FBKAnalyticalRecordCallBack() {
+        @Override
+        public void analyticalRecord(Object obj, FBKAnalyticalRecord fbkAnalyticalRecord) {
+            recordResults.add(obj);
+        }
+
+        @Override
+        public void fitFileList(List<Map<String, Object>> fileNames, FBKAnalyticalRecord fbkAnalyticalRecord) {
+            recordResults.add(fileNames);
+        }
+
+        @Override
+        public void fitFileData(byte[] fitData, FBKAnalyticalRecord fbkAnalyticalRecord) {
+            recordResults.add(fitData);
+        }
+    });
+
+    // head byte, then `records` whole records of `size` bytes, then a tail one byte short of another
+    private static byte[] records(int head, int size, int records) {
+        byte[] bytes = new byte[1 + size * records + size - 1];
+        bytes[0] = (byte) head;
+        return bytes;
+    }
+
+    @Test(timeout = 20000)
+    public void aTailShorterThanOneRecordEndsThePacket() {
+        record.analyticalRecord(records(0x03, 22, 1));
+        record.analyticalRecord(records(0x04, 8, 2));
+        record.analyticalRecord(records(0x06, 12, 1));
+        record.analyticalRecord(new byte[]{(byte) 0xFF});
+        Map<String, List<?>> result = (Map<String, List<?>>) recordResults.get(0);
+        assertEquals(1, result.get("speedRecord").size());
+        assertEquals(2, result.get("trainRecord").size());
+        assertEquals(1, result.get("everyDayRecord").size());
+
+        record.analyticalWeightData(records(0x00, 13, 1));
+        assertEquals(2, recordResults.size());
+    }
+
+    @Test
+    public void eachFitFileListHoldsOnlyItsOwnNames() {
+        byte[] name = {0x01, 0x01, 0x00, 0x00, 0x00, 0x10, 'a'};
+        byte[] end = {(byte) 0xFF};
+        record.analyticalFitFile(name);
+        record.analyticalFitFile(end);
+        record.analyticalFitFile(name);
+        record.analyticalFitFile(end);
+        assertEquals(1, ((List<?>) recordResults.get(0)).size());
+        assertEquals(1, ((List<?>) recordResults.get(1)).size());
     }
 }
