@@ -445,14 +445,14 @@ public class FBKCommandList {
     }
 
     /**
-     * Produces 14 bytes, yet the length byte says 4 while 9 parameter bytes follow the header.
+     * Produces 14 bytes: the header, then a length byte of 9 for the 9 parameter bytes.
      */
     public byte[] setUserInfo(FBKParaUserInfo paraUserInfo) {
         byte[] userInfo = new byte[14];
         int subCommandSort = 0x09;
         int info = 0x01;
         int commandSortVersion = protocolVersion * 0x10;
-        int subParaInfoLength = 4;
+        int subParaInfoLength = 9;
 
         // Weight is sent in tenths as 2 big-endian bytes. For example, 65.3 becomes 653 = 0x028D,
         // sent as 0x02, 0x8D. The cast applies after the multiply, so 65.37 also truncates to 653.

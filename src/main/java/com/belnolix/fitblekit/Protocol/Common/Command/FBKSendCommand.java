@@ -23,19 +23,22 @@ public class FBKSendCommand {
     volatile byte[] m_againByte = null;
     private int m_againNumber = 0;
 
+    //Resend timer, running only while a command awaits its acknowledgement
+    private Timer m_timer = null;
+
     private FBKSendCmdCallBack m_sendCmdCallBack;
     public FBKSendCommand(FBKSendCmdCallBack sendCmdCallBack) {
         m_sendCmdCallBack = sendCmdCallBack;
-        startTimer();
     }
 
     /**
-     * A fresh Timer resends the buffered command every 500 ms until it is acknowledged or dropped;
-     * the timer is never cancelled here.
+     * A fresh Timer resends the buffered command every 500 ms until it is acknowledged or dropped.
+     * setBuferValue starts it with a command, and it cancels itself once no command is buffered,
+     * so an idle sender holds no thread.
      */
     private void startTimer() {
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        m_timer = new Timer();
+        m_timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -43,6 +46,9 @@ public class FBKSendCommand {
                 synchronized (FBKSendCommand.this) {
                     if (m_buferCmd != null) {
                         sendBuferCommand(m_buferCmd);
+                    } else {
+                        m_timer.cancel();
+                        m_timer = null;
                     }
                 }
             }
@@ -121,6 +127,9 @@ public class FBKSendCommand {
             m_cmdQueueArray.remove(0);
 
             sendBuferCommand(m_buferCmd);
+            if (m_timer == null) {
+                startTimer();
+            }
         }
     }
 
