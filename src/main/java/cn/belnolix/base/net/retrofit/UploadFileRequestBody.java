@@ -63,11 +63,9 @@ public class UploadFileRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is made only once and kept. A second writeTo call, such as a retry,
-        // still writes into the sink from the first call.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(sink(sink));
-        }
+        // Each call, such as a retry, gets its own counting sink on the sink it is given, so the
+        // body and the progress count start again.
+        bufferedSink = Okio.buffer(sink(sink));
         if (mRequestBody != null) {
             mRequestBody.writeTo(bufferedSink);
         }

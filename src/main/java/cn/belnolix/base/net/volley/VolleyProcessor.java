@@ -56,7 +56,7 @@ public class VolleyProcessor implements IHttpProcessor{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                callback.onFailed(taskId, url, volleyError);
             }
         }) {
             @Override

@@ -44,8 +44,8 @@ public class XUtilsProcessor implements IHttpProcessor {
                 requestParams.addBodyParameter(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
-        // The RequestParams holds the URL and the params map as body fields. Only the
-        // String success path reaches the caller's callback.
+        // The RequestParams holds the URL and the params map as body fields. Success and error
+        // reach the caller's callback.
         x.http().post(requestParams, new Callback.CommonCallback<String>(){
 
             @Override
@@ -56,7 +56,7 @@ public class XUtilsProcessor implements IHttpProcessor {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                callback.onFailed(taskId, url, new Exception(throwable));
             }
 
             @Override
