@@ -162,7 +162,9 @@ public class OBKBCBikeSetModel implements Serializable {
 
     /**
      * Writes "bike_num" when it differs, even as null. Profiles are diffed only when both lists
-     * are non-null and the same size; if the sizes differ, no bike keys are written at all.
+     * are non-null and the same size; if the sizes differ, no bike keys are written at all. In the
+     * list layout a change sends "bike_profile" with one diff per profile, in list order, and an
+     * empty map for a profile that did not change.
      */
     public Map<String, Object> modelToQuickMap(OBKBCBikeSetModel newSetModel, BCSetVersion version){
         Map<String, Object> bikesetMap = new HashMap<>();
@@ -173,12 +175,16 @@ public class OBKBCBikeSetModel implements Serializable {
 
         if(this.bikeModelList != null && newSetModel.bikeModelList != null
                 && this.bikeModelList.size() == newSetModel.bikeModelList.size()){
+            List<Object> profileList = new ArrayList<>();
             for(int i = 0; i < this.bikeModelList.size(); i ++){
                 Map<String, Object> bikeMap = this.bikeModelList.get(i).modelToQuickMap(newSetModel.bikeModelList.get(i), version);
+                profileList.add(bikeMap == null ? new HashMap<String, Object>() : bikeMap);
                 // Profiles with no changed field are left out. For example, if only the second
                 // bike's wheelsize changed, the result is {"bike_2": {"wheelsize": newValue}}.
                 if(bikeMap == null || bikeMap.keySet().size() <= 0){
                     continue;
+                }else if(version == BCSetVersion.version1 || version == BCSetVersion.version2){
+                    bikesetMap.put("bike_profile", profileList);
                 }else{
                     if(i == 0){
                         bikesetMap.put("bike_1", bikeMap);

@@ -206,7 +206,7 @@ public class OBKBCAutoModel implements Serializable {
         }
 
 
-        if(autoStart) {
+        if(autoStart != null) {
             auto.put("auto_start_record", autoStart);
         }
         if(autoStartKM != null) {
@@ -215,7 +215,7 @@ public class OBKBCAutoModel implements Serializable {
             auto.put("auto_start_spd", (int)Math.round(autoStartKM * 10));
             auto.put("auto_start_spd_e", (int)Math.round(autoStartMi * 10));
         }
-        if(autoPause) {
+        if(autoPause != null) {
             auto.put("auto_pause", autoPause);
         }
 
@@ -229,18 +229,23 @@ public class OBKBCAutoModel implements Serializable {
         }
 
         // The distance and time blocks are always sent, each with open true only for its own
-        // autoCircle value: 1 opens distance, 2 opens time, and 0 leaves both closed.
+        // autoCircle value: 1 opens distance, 2 opens time, and 0 or none leaves both closed. A
+        // distance the device never sent is left out.
         HashMap<String, Object>  distance = new HashMap<String, Object>();
         distance.put("open", false);
-        if(autoCircle == 1) {
+        if(Objects.equals(autoCircle, 1)) {
             distance.put("open", true);
         }
-        distance.put("distance", (int)Math.round(distanceKM * 10));
-        distance.put("distance_e", (int)Math.round(distanceMi * 10));
+        if(distanceKM != null) {
+            distance.put("distance", (int)Math.round(distanceKM * 10));
+        }
+        if(distanceMi != null) {
+            distance.put("distance_e", (int)Math.round(distanceMi * 10));
+        }
 
         HashMap<String, Object>  time = new HashMap<String, Object>();
         time.put("open", false);
-        if(autoCircle == 2) {
+        if(Objects.equals(autoCircle, 2)) {
             time.put("open", true);
         }
         time.put("sec", seconds);
@@ -251,10 +256,10 @@ public class OBKBCAutoModel implements Serializable {
 
         // The location block is emitted only if the device reported one on load, with open true
         // only when autoCircle is 3.
-        if(isHaveLocalCircle) {
+        if(Boolean.TRUE.equals(isHaveLocalCircle)) {
             HashMap<String, Object>  loction = new HashMap<String, Object>();
             loction.put("open", false);
-            if(autoCircle == 3) {
+            if(Objects.equals(autoCircle, 3)) {
                 loction.put("open", true);
             }
             loction.put("longitude", longitude);
@@ -281,6 +286,14 @@ public class OBKBCAutoModel implements Serializable {
         // This instance is taken as the device state and model as the edit; every value written
         // comes from model.
         Map<String, Object> auto = new HashMap<String, Object>();
+        String distanceKey ="distance";
+        String locationKey ="location";
+
+        // The same version switch as in mapToModel and modelToMap.
+        if(version == BCSetVersion.version1 || version == BCSetVersion.version2) {
+            distanceKey ="distance_lap";
+            locationKey ="location_lap";
+        }
 
         if(autoStart != model.autoStart) {
             auto.put("auto_start_record", model.autoStart);
@@ -312,19 +325,19 @@ public class OBKBCAutoModel implements Serializable {
         // {open:true}. A change to or from 0 writes only one side, and location is written only
         // when isHaveLocalCircle is set.
         if(autoCircle != model.autoCircle) {
-            if(autoCircle == 1) {
+            if(Objects.equals(autoCircle, 1)) {
                 distance.put("open", false);
-            } else if(autoCircle == 2) {
+            } else if(Objects.equals(autoCircle, 2)) {
                 time.put("open", false);
-            } else if(autoCircle == 3 && isHaveLocalCircle) {
+            } else if(Objects.equals(autoCircle, 3) && Boolean.TRUE.equals(isHaveLocalCircle)) {
                 location.put("open", false);
             }
 
-            if(model.autoCircle == 1) {
+            if(Objects.equals(model.autoCircle, 1)) {
                 distance.put("open", true);
-            } else if(model.autoCircle == 2) {
+            } else if(Objects.equals(model.autoCircle, 2)) {
                 time.put("open", true);
-            } else if(model.autoCircle == 3 && isHaveLocalCircle) {
+            } else if(Objects.equals(model.autoCircle, 3) && Boolean.TRUE.equals(isHaveLocalCircle)) {
                 location.put("open", true);
             }
         }
@@ -337,23 +350,23 @@ public class OBKBCAutoModel implements Serializable {
         if(!Objects.equals(seconds, model.seconds)) {
             time.put("sec", model.seconds);
         }
-        if(isHaveLocalCircle) {
+        if(Boolean.TRUE.equals(isHaveLocalCircle)) {
             if(!Objects.equals(longitude, model.longitude)) {
                 location.put("longitude", model.longitude);
             }
             if(!Objects.equals(latitude, model.latitude)) {
                 location.put("latitude", model.latitude);
             }
-            // The version is not read in this method: sub-maps go under the plain "location",
-            // "distance" and "time" keys. Empty sub-maps are dropped.
+            // Sub-maps go under the version's distance and location keys, as in modelToMap.
+            // Empty sub-maps are dropped.
             if(location.keySet().size() > 0) {
-                lap_profile.put("location", location);
+                lap_profile.put(locationKey, location);
             }
         }
 
 
         if(distance.keySet().size() > 0) {
-            lap_profile.put("distance", distance);
+            lap_profile.put(distanceKey, distance);
         }
         if(time.keySet().size() > 0) {
             lap_profile.put("time", time);
