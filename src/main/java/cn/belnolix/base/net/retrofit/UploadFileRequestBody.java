@@ -31,8 +31,6 @@ public class UploadFileRequestBody extends RequestBody {
     private Long taskId;
     private String url;
 
-    private BufferedSink bufferedSink;
-
     public UploadFileRequestBody(File file, IProgressChangedCallback progressChangedListener) {
         // A null file leaves the body empty: no content type and a length of 0.
         if (file != null) {
@@ -65,7 +63,7 @@ public class UploadFileRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         // Each call, such as a retry, gets its own counting sink on the sink it is given, so the
         // body and the progress count start again.
-        bufferedSink = Okio.buffer(sink(sink));
+        BufferedSink bufferedSink = Okio.buffer(sink(sink));
         if (mRequestBody != null) {
             mRequestBody.writeTo(bufferedSink);
         }
