@@ -179,8 +179,10 @@ public class OBKBCBikeSetModel implements Serializable {
             for(int i = 0; i < this.bikeModelList.size(); i ++){
                 Map<String, Object> bikeMap = this.bikeModelList.get(i).modelToQuickMap(newSetModel.bikeModelList.get(i), version);
                 profileList.add(bikeMap == null ? new HashMap<String, Object>() : bikeMap);
-                // Profiles with no changed field are left out. For example, if only the second
-                // bike's wheelsize changed, the result is {"bike_2": {"wheelsize": newValue}}.
+                // In the numbered layout profiles with no changed field are left out. For example,
+                // if only the second bike's wheelsize changed, the result is
+                // {"bike_2": {"wheelsize": newValue}}. In the list layout "bike_profile" holds
+                // profileList, which the loop goes on filling to the last profile.
                 if(bikeMap == null || bikeMap.keySet().size() <= 0){
                     continue;
                 }else if(version == BCSetVersion.version1 || version == BCSetVersion.version2){
